@@ -1,0 +1,148 @@
+package com.prisario.music.activity.fragment;
+
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.prisario.music.activity.MainActivity;
+import com.prisario.music.activity.base.BaseActivity;
+import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.music.activity.base.MyApplication;
+import com.prisario.music.adapter.MusicPagerAdapter;
+import com.prisario.music.entity.MusicSet;
+import com.prisario.music.model.image.MusicImageLoader;
+import com.prisario.music.model.skin.SkinStyle;
+import com.prisario.music.view.PagerSlidingTabStrip;
+import com.lb.library.DensityUtil;
+import com.lb.library.ScreenUtil;
+import com.lb.library.ViewUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import samsung.music.player.s8player.samsungplayer.R;
+
+/**
+ * Header page for one artist: a cover image and title over a two-tab pager. One tab lists the
+ * set's music and the other shows details for the set's name.
+ */
+public final class ArtistFragment extends BaseFragment implements
+		View.OnClickListener {
+	private MusicSet musicSet;
+	private SkinStyle skinConfig = MyApplication.skinState.current;
+	private ViewPager pager;
+	private PagerSlidingTabStrip tabStrip;
+
+	/**
+	 * The "set" key must match the one read back when the view is built.
+	 */
+	public static ArtistFragment newInstance(MusicSet album) {
+		ArtistFragment fragment = new ArtistFragment();
+		Bundle args = new Bundle();
+		args.putSerializable("set", album);
+		fragment.e(args);
+		return fragment;
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		if (e_() != null) {
+			this.musicSet = (MusicSet) e_().getSerializable("set");
+		}
+		// With no argument, a MusicSet(-4, "") stands in, so every later use of musicSet can skip
+		// null checks.
+		if (musicSet == null) {
+			musicSet = new MusicSet(-4, "");
+		}
+		View root = inflater.inflate(android.supports.v4.R.layout.notification_template_lines_media,
+				null);
+
+		tabStrip = (PagerSlidingTabStrip) root.findViewById(R.id.tabs);
+		pager = (ViewPager) root.findViewById(R.id.pager);
+
+		// The fragment list and the tab name list are paired by index. Both must stay the same
+		// length and in the same order.
+		List fragmentList = new ArrayList(2);
+		fragmentList.add(MusicSetFragment.newInstance(musicSet));
+		fragmentList.add(MusicSetDetailFragment.newInstance(musicSet.getName()));
+		List<String> tabNameList = new ArrayList<String>(2);
+		tabNameList.add(activity.getString(android.supports.v7.appcompat.R.style.TextAppearance_AppCompat));
+		tabNameList.add(activity.getString(
+				android.supports.v7.appcompat.R.style.Base_TextAppearance_AppCompat_Light_Widget_PopupMenu_Small));
+
+		android.support.v4.app.u fragmentManager = o();
+		MusicPagerAdapter adapter = new MusicPagerAdapter(fragmentManager, fragmentList,
+				tabNameList);
+		pager.a(adapter);
+		tabStrip.setViewPager(pager);
+
+		// The cover is requested at full screen width by 200dp, for example 1080 x 600 px at
+		// density 3.
+		MusicImageLoader.loadImage(
+				(ImageView) root.findViewById(R.id.artist_image), musicSet,
+				ScreenUtil.getScreenWidth(activity), DensityUtil.dp2px(activity, 200),
+				R.drawable.th_album_large);
+		((TextView) root.findViewById(R.id.artist_title))
+				.setText(String.valueOf(musicSet.getName()));
+		root.findViewById(R.id.artist_back).setOnClickListener(this);
+		root.findViewById(R.id.artist_search).setOnClickListener(this);
+		View top = root.findViewById(android.supports.v4.R.id.text);
+		((BaseActivity) activity).setActionBarHeight(top);
+		// 0xcc << 24 is 0xCC000000: black at alpha 204/255 (about 80%), fading to fully
+		// transparent.
+		ViewUtil.setBackground(
+				top,
+				new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+						new int[] { (0xcc << 24), 0 }));
+		// The same gradient is flipped here so the tab bar darkens from its bottom edge.
+		ViewUtil.setBackground(
+				root.findViewById(R.id.tabs_prarent),
+				new GradientDrawable(
+						GradientDrawable.Orientation.BOTTOM_TOP,
+						new int[] { (0xcc << 24), 0 }));
+		// The pager page is restored only after its adapter is set.
+		if (savedInstanceState != null) {
+			pager.a(savedInstanceState.getInt("pager_index"));
+		}
+		// Runs last because it needs tabStrip assigned.
+		onSkinChanged();
+		return root;
+	}
+
+	@Override
+	public void d(Bundle outState) {
+		super.d(outState);
+		// The view may never have been built, so pager can still be null here.
+		if (pager != null) {
+			// Saved under the same key that view creation reads back.
+			outState.putInt("pager_index", pager.b());
+		}
+	}
+
+	@Override
+	public void onSkinChanged() {
+		skinConfig = MyApplication.skinState.current;
+		tabStrip.setIndicatorColor(skinConfig.themeColor);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.artist_back: {
+			a();
+			break;
+		}
+		case R.id.artist_search: {
+			((MainActivity) activity)
+					.showFragment(SearchFragment.newInstance());
+			break;
+		}
+		}
+	}
+}

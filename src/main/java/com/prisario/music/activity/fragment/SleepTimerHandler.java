@@ -1,0 +1,29 @@
+package com.prisario.music.activity.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+import android.supports.v7.appcompat.R;
+
+import com.prisario.music.util.SettingManager;
+import com.lb.library.TimeUtil;
+
+final class SleepTimerHandler extends Handler {
+	final MoreFragment fragment;
+
+	SleepTimerHandler(MoreFragment moreFragment) {
+		this.fragment = moreFragment;
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		// While time remains, it shows the remainder and schedules another tick in one second;
+		// otherwise it shows the fixed text and stops rescheduling.
+		long l = SettingManager.getInstance().getSleepEndTime() - System.currentTimeMillis();
+		if (l > 0L) {
+			this.fragment.sleepTimeView.setText(TimeUtil.formatTime(l));
+			sendEmptyMessageDelayed(0, 1000L);
+		} else {
+			this.fragment.sleepTimeView.setText(R.style.Base_ThemeOverlay_AppCompat);
+		}
+	}
+}

@@ -1,0 +1,68 @@
+package com.prisario.music.dialog;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import samsung.music.player.s8player.samsungplayer.R;
+
+/**
+ * Grid adapter over MenuItem entries. The list is used as passed, not copied.
+ */
+final class MusicMenuAdapter2 extends BaseAdapter {
+    LayoutInflater inflater;
+
+    ArrayList items;
+
+    final MusicMenuFragment fragment;
+
+    public MusicMenuAdapter2(MusicMenuFragment musicMenuFragment, LayoutInflater layoutInflater,
+            ArrayList arrayList) {
+        super();
+        this.fragment = musicMenuFragment;
+        items = arrayList;
+        inflater = layoutInflater;
+    }
+
+    private MenuItem itemAt(int i) {
+        return (MenuItem) items.get(i);
+    }
+
+    @Override
+    public final int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        return itemAt(i);
+    }
+
+    /**
+     * Position doubles as the id, so ids shift if the list changes.
+     */
+    @Override
+    public final long getItemId(int i) {
+        return (long) i;
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        // A new view is inflated on every call, and the passed-in view is not reused.
+        View inflate = inflater.inflate(R.layout.dialog_music_menu_item, null);
+        ImageView imageView = (ImageView) inflate.findViewById(R.id.item_image);
+        TextView textView = (TextView) inflate.findViewById(R.id.item_text);
+        MenuItem itemAt = itemAt(i);
+        imageView.setImageResource(itemAt.iconRes);
+        textView.setText(itemAt.textRes);
+        // The title resource becomes the view id that MusicMenuFragment.onItemClick switches on.
+        // Two items with the same title would not be told apart.
+        inflate.setId(itemAt.textRes);
+        return inflate;
+    }
+}
