@@ -15,7 +15,7 @@ import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.operation.MusicOperation;
-import com.prisario.music.model.store.EqualizerPresetStore;
+import com.prisario.music.model.data.EqualizerPresetStore;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.StringUtil;
 import com.lb.library.ToastUtil;
@@ -43,12 +43,12 @@ public final class MusicMenuDialog extends BaseDialogFragment implements Adapter
         Bundle bundle = new Bundle();
         bundle.putSerializable("music", music);
         bundle.putSerializable("set", playlistSet);
-        dialog.e(bundle);
+        dialog.setArguments(bundle);
         return dialog;
     }
 
     @Override
-    protected final boolean isTranslucent() {
+    protected final boolean isDialogCancelable() {
         return true;
     }
 
@@ -57,51 +57,51 @@ public final class MusicMenuDialog extends BaseDialogFragment implements Adapter
 
         // Without arguments, music and playlistSet stay null and the reads below fail. The dialog
         // is meant to be built through newInstance.
-        if (e_() != null) {
-            music = (Music) e_().getSerializable("music");
-            this.playlistSet = (MusicSet) e_().getSerializable("set");
+        if (getArguments() != null) {
+            music = (Music) getArguments().getSerializable("music");
+            this.playlistSet = (MusicSet) getArguments().getSerializable("set");
         }
         View view = inflater.inflate(R.layout.dialog_music_menu, null);
         GridView gridView = (GridView) view.findViewById(R.id.music_menu_grid);
         // Insertion order is grid order. Six entries at three columns fill exactly two rows.
         ArrayList arrayList = new ArrayList();
-        arrayList.add(new MusicMenuItem(android.supports.v7.appcompat.R.style.TextAppearance_AppCompat_Light_SearchResult_Title, android.supports.v7.appcompat.R.drawable.tooltip_frame_dark));
-        arrayList.add(new MusicMenuItem(android.supports.v7.appcompat.R.style.TextAppearance_AppCompat_Inverse, android.supports.v4.R.drawable.notification_tile_bg));
-        arrayList.add(new MusicMenuItem(android.supports.v7.appcompat.R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Menu, R.drawable.ic_menu_ringtone));
-        arrayList.add(new MusicMenuItem(android.supports.v7.appcompat.R.style.TextAppearance_AppCompat_Tooltip, android.supports.v4.R.drawable.notify_panel_notification_icon_bg));
-        arrayList.add(new MusicMenuItem(android.supports.v7.appcompat.R.style.TextAppearance_AppCompat_Headline, R.drawable.ic_menu_share));
+        arrayList.add(new MusicMenuItem(android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Light_SearchResult_Title, android.supports.v7.appcompat.R.drawable.tooltip_frame_dark));
+        arrayList.add(new MusicMenuItem(android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Inverse, android.supports.v4.R.drawable.notification_tile_bg));
+        arrayList.add(new MusicMenuItem(android.supports.v7.appcompat.R.string.Base_TextAppearance_AppCompat_Widget_ActionBar_Menu, R.drawable.ic_menu_ringtone));
+        arrayList.add(new MusicMenuItem(android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Tooltip, android.supports.v4.R.drawable.notify_panel_notification_icon_bg));
+        arrayList.add(new MusicMenuItem(android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Headline, R.drawable.ic_menu_share));
         // The last slot depends on the set. Id -2 or a positive id offers removal from that set.
         // Any other id gets the action that opens ClearQueueDialog. Both share one icon and differ
         // only in text id.
         if (playlistSet.getId() == -2 || playlistSet.getId() > 0)
-            arrayList.add(new MusicMenuItem(android.supports.v7.appcompat.R.style.Platform_V14_AppCompat, android.supports.v4.R.drawable.notification_template_icon_bg));
+            arrayList.add(new MusicMenuItem(android.supports.v7.appcompat.R.string.Platform_V14_AppCompat, android.supports.v4.R.drawable.notification_template_icon_bg));
         else
-            arrayList.add(new MusicMenuItem(android.supports.v4.R.style.TextAppearance_Compat_Notification_Info_Media, android.supports.v4.R.drawable.notification_template_icon_bg));
+            arrayList.add(new MusicMenuItem(android.supports.v4.R.string.TextAppearance_Compat_Notification_Info_Media, android.supports.v4.R.drawable.notification_template_icon_bg));
         MusicMenuAdapter adapter = new MusicMenuAdapter(this, inflater, arrayList);
         gridView.setNumColumns(3);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
         ((TextView) view.findViewById(R.id.music_menu_title)).setText(music.getTitle());
         view.findViewById(R.id.music_menu_detail).setOnClickListener(new com.prisario.music.dialog.MenuDetailListener(this));
-        setDialogHeight(-2);
+        setWindowHeight(-2);
         return view;
     }
 
     public final void onItemClick(AdapterView parent, View view, int i, long id) {
-        b();
+        dismiss();
         switch (view.getId()) {
             default:
                 return;
-            case android.supports.v7.appcompat.R.style.Base_TextAppearance_AppCompat_Button:
-                MusicDialog.newInstance(music).a(getHostFragmentManager(), null);
+            case android.supports.v7.appcompat.R.string.Base_TextAppearance_AppCompat_Button:
+                MusicDetailDialog.newInstance(music).show(getFragmentManager(), null);
                 return;
-            case android.supports.v7.appcompat.R.style.TextAppearance_AppCompat_Light_SearchResult_Title:
+            case android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Light_SearchResult_Title:
                 MusicPlayService.playMusic(activity, music);
                 return;
-            case android.supports.v7.appcompat.R.style.TextAppearance_AppCompat_Inverse:
-                MusicSetDeleteDialog.newInstance(music).a(getHostFragmentManager(), null);
+            case android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Inverse:
+                MusicSetDeleteDialog.newInstance(music).show(getFragmentManager(), null);
                 return;
-            case android.supports.v7.appcompat.R.style.Platform_V14_AppCompat:
+            case android.supports.v7.appcompat.R.string.Platform_V14_AppCompat:
                 // Set -2 is not a stored playlist, so it updates a record instead of deleting a
                 // playlist row. For playlist 1, removing the song that is currently playing also
                 // asks the service to refresh it.
@@ -109,36 +109,36 @@ public final class MusicMenuDialog extends BaseDialogFragment implements Adapter
                     EqualizerPresetStore.getInstance().updateRecord(music.getId(), 0L, -1);
                 } else if (playlistSet.getId() > 0) {
                     EqualizerPresetStore.getInstance().removeFromPlaylist(music.getId(), playlistSet.getId());
-                    if (playlistSet.getId() == 1 && music.equals(MyApplication.instance.getCurrentQueue().getCurrentMusic()))
-                        MusicPlayService.sendActionWithData(activity, "opraton_action_update_music", null);
+                    if (playlistSet.getId() == 1 && music.equals(MyApplication.instance.getPlayQueue().getCurrentMusic()))
+                        MusicPlayService.sendAction(activity, "opraton_action_update_music", null);
                 }
                 // Runs after either branch, and also when the id matched neither, so listeners
                 // always reload.
                 MusicPlayService.notifyDataChanged(activity);
                 return;
-            case android.supports.v7.appcompat.R.style.TextAppearance_AppCompat_Tooltip: {
+            case android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Tooltip: {
                 // Type 0 and an empty string are passed as built. Album and artist are copied in
                 // so the info dialog can show them.
                 MusicOperation operation = new MusicOperation(0, music.getId(), "");
                 operation.album = music.getAlbum();
                 operation.artist = music.getArtist();
-                MusicInfoDialog.newInstance(operation).a(getHostFragmentManager(), null);
+                MusicInfoDialog.newInstance(operation).show(getFragmentManager(), null);
                 return;
             }
-            case android.supports.v4.R.style.TextAppearance_Compat_Notification_Info_Media:
-                ClearQueueDialog.newInstance(music).a(getHostFragmentManager(), null);
+            case android.supports.v4.R.string.TextAppearance_Compat_Notification_Info_Media:
+                ClearQueueDialog.newInstance(music).show(getFragmentManager(), null);
                 return;
-            case android.supports.v7.appcompat.R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Menu:
+            case android.supports.v7.appcompat.R.string.Base_TextAppearance_AppCompat_Widget_ActionBar_Menu:
                 // The toast text depends only on whether setRingtone reported success.
-                ToastUtil.show(activity, StringUtil.setRingtone(activity, music.getId()) ? android.supports.v7.appcompat.R.style.Base_TextAppearance_AppCompat_Widget_Button_Inverse : android.supports.v7.appcompat.R.style.Base_V23_Theme_AppCompat);
+                ToastUtil.show(activity, StringUtil.setRingtone(activity, music.getId()) ? android.supports.v7.appcompat.R.string.Base_TextAppearance_AppCompat_Widget_Button_Inverse : android.supports.v7.appcompat.R.string.Base_V23_Theme_AppCompat);
                 return;
-            case android.supports.v7.appcompat.R.style.TextAppearance_AppCompat_Headline:
+            case android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Headline:
                 // Shares the song's file through a system chooser. The MIME type stays generic
                 // audio so any audio-capable target is listed.
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(music.getPath())));
                 intent.setType("audio/*");
-                a(Intent.createChooser(intent, a(android.supports.v7.appcompat.R.style.TextAppearance_AppCompat_Headline)));
+                startActivity(Intent.createChooser(intent, getString(android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Headline)));
                 return;
         }
     }

@@ -15,7 +15,7 @@ import com.prisario.music.activity.base.BaseDialogFragment;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.model.store.EqualizerPresetStore;
+import com.prisario.music.model.data.EqualizerPresetStore;
 import com.prisario.music.service.MusicPlayService;
 import com.lb.library.ToastUtil;
 
@@ -45,17 +45,17 @@ public final class PlaylistEditDialog extends BaseDialogFragment implements View
         bundle.putSerializable("set", playlist);
         bundle.putSerializable("music", music);
         bundle.putInt("target", target);
-        dialog.e(bundle);
+        dialog.setArguments(bundle);
         return dialog;
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (e_() != null) {
-            playlist = (MusicSet) e_().getSerializable("set");
-            music = (Music) e_().getSerializable("music");
-            musics = (ArrayList) e_().getSerializable("musics");
-            target = e_().getInt("target", 0);
+        if (getArguments() != null) {
+            playlist = (MusicSet) getArguments().getSerializable("set");
+            music = (Music) getArguments().getSerializable("music");
+            musics = (ArrayList) getArguments().getSerializable("musics");
+            target = getArguments().getInt("target", 0);
         }
         View view = inflater.inflate(android.supports.v7.appcompat.R.layout.abc_select_dialog_material, null);
         view.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
@@ -64,7 +64,7 @@ public final class PlaylistEditDialog extends BaseDialogFragment implements View
         // Rename mode needs a non-null playlist. The old name is prefilled with the cursor at its
         // end.
         if (1 == target) {
-            ((TextView) view.findViewById(R.id.new_playlist_title)).setText(android.supports.v7.appcompat.R.style.TextAppearance_AppCompat_Notification_Title);
+            ((TextView) view.findViewById(R.id.new_playlist_title)).setText(android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Notification_Title);
             nameEdit.setText(playlist.getName());
             nameEdit.setSelection(playlist.getName().length());
         }
@@ -77,18 +77,18 @@ public final class PlaylistEditDialog extends BaseDialogFragment implements View
             default:
                 return;
             case R.id.dialog_button_cancel:
-                b();
+                dismiss();
                 return;
             case R.id.dialog_button_ok:
                 // The name is trimmed first. Empty names and names isPlaylistExist reports as
                 // taken are rejected with a toast, and the dialog stays open.
                 String name = nameEdit.getText().toString().trim();
                 if (name.isEmpty()) {
-                    ToastUtil.show(activity, android.supports.v7.appcompat.R.style.Base_Widget_AppCompat_ActionButton_Overflow);
+                    ToastUtil.show(activity, android.supports.v7.appcompat.R.string.Base_Widget_AppCompat_ActionButton_Overflow);
                     return;
                 }
                 if (EqualizerPresetStore.getInstance().isPlaylistExist(name)) {
-                    ToastUtil.show(activity, android.supports.v7.appcompat.R.style.TextAppearance_AppCompat_Display2);
+                    ToastUtil.show(activity, android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Display2);
                     return;
                 }
                 if (1 == target) {
@@ -118,8 +118,8 @@ public final class PlaylistEditDialog extends BaseDialogFragment implements View
                     MusicSet musicset = EqualizerPresetStore.getInstance().createPlaylist(name);
                     if (2 == target) {
                         // Copies the whole current queue into the new playlist.
-                        EqualizerPresetStore.getInstance().addListToPlaylist(MyApplication.instance.getCurrentQueue().getMusics(), musicset.getId());
-                        ToastUtil.show(activity, android.supports.v7.appcompat.R.style.Base_Widget_AppCompat_ActionBar_TabText);
+                        EqualizerPresetStore.getInstance().addListToPlaylist(MyApplication.instance.getPlayQueue().getMusicList(), musicset.getId());
+                        ToastUtil.show(activity, android.supports.v7.appcompat.R.string.Base_Widget_AppCompat_ActionBar_TabText);
                     } else if (3 == target) {
                         // Precedence is a single song, then a set, then a list. If none is
                         // present, flag stays false and the failure toast shows.
@@ -130,7 +130,7 @@ public final class PlaylistEditDialog extends BaseDialogFragment implements View
                         } else if (musics != null) {
                             flag = EqualizerPresetStore.getInstance().addMusicsToPlaylist(musics, musicset);
                         }
-                        ToastUtil.show(activity, flag ? android.supports.v7.appcompat.R.style.RtlOverlay_Widget_AppCompat_DialogTitle_Icon : android.supports.v7.appcompat.R.style.TextAppearance_AppCompat_Notification_Media);
+                        ToastUtil.show(activity, flag ? android.supports.v7.appcompat.R.string.RtlOverlay_Widget_AppCompat_DialogTitle_Icon : android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Notification_Media);
                         // Only the edit screen is refreshed directly. Other hosts rely on the
                         // notification below.
                         if (activity instanceof ActivityEdit) {
@@ -140,7 +140,7 @@ public final class PlaylistEditDialog extends BaseDialogFragment implements View
                 }
                 // Reached only after a save, so listeners reload before the dialog closes.
                 MusicPlayService.notifyDataChanged(activity);
-                b();
+                dismiss();
                 break;
         }
     }

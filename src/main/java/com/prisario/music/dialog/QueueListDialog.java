@@ -22,7 +22,7 @@ import samsung.music.player.s8player.samsungplayer.R;
 
 /**
  * Live view of the play queue. It registers as a state listener when its view is built and
- * unregisters in i() before delegating to super.
+ * unregisters in onDestroyView() before delegating to super.
  */
 public final class QueueListDialog extends BaseDialogFragment implements View.OnClickListener, AdapterView.OnItemClickListener, MusicStateListener {
 
@@ -56,7 +56,7 @@ public final class QueueListDialog extends BaseDialogFragment implements View.On
         // Mode 0 shows only the mode name. Other modes append the queue size, formatted by a
         // string resource.
         if (playQueue.getPlayMode().getMode() != 0) {
-            titleView.setText((new StringBuilder(String.valueOf(titleText))).append(" ").append(a(android.supports.v7.appcompat.R.style.Base_ThemeOverlay_AppCompat_ActionBar, Integer.valueOf(adapter.getCount()))).toString());
+            titleView.setText((new StringBuilder(String.valueOf(titleText))).append(" ").append(getString(android.supports.v7.appcompat.R.string.Base_ThemeOverlay_AppCompat_ActionBar, Integer.valueOf(adapter.getCount()))).toString());
             return;
         } else {
             titleView.setText(titleText);
@@ -65,7 +65,7 @@ public final class QueueListDialog extends BaseDialogFragment implements View.On
     }
 
     @Override
-    protected final boolean isTranslucent() {
+    protected final boolean isDialogCancelable() {
         return true;
     }
 
@@ -75,27 +75,27 @@ public final class QueueListDialog extends BaseDialogFragment implements View.On
         listView = (ListView) view.findViewById(R.id.current_list_listview);
         titleView = (TextView) view.findViewById(R.id.current_list_title);
         modeView = (ImageView) view.findViewById(R.id.current_list_mode);
-        playQueue = MyApplication.instance.getPlayController().getPlayQueue();
+        playQueue = MyApplication.instance.getPlayQueue();
         // The adapter reads this field on every call. Reassigning it is how a new queue reaches
         // the list.
-        musics = playQueue.getMusics();
+        musics = playQueue.getMusicList();
         current = playQueue.getCurrentMusic();
         adapter = new QueueAdapter(this);
         listView.setAdapter(adapter);
         // Must run after the adapter is set, since updateTitle reads adapter.getCount().
-        refreshPlayMode();
+        updatePlayMode();
         view.findViewById(R.id.current_list_close).setOnClickListener(this);
         view.findViewById(R.id.current_list_delete).setOnClickListener(this);
         modeView.setOnClickListener(this);
         listView.setOnItemClickListener(this);
         scrollToCurrent();
         // Registered last, so callbacks never see half-built views.
-        MyApplication.instance.listeners.add(this);
+        MyApplication.instance.musicListeners.add(this);
         return view;
     }
 
     @Override
-    public final void onCurrentChanged(Music music) {
+    public final void onMusicChanged(Music music) {
         current = music;
         adapter.notifyDataSetChanged();
     }
@@ -109,16 +109,16 @@ public final class QueueListDialog extends BaseDialogFragment implements View.On
     }
 
     @Override
-    public final void onPlayQueueChanged() {
+    public final void refreshData() {
         // The list is fetched again before notifying, so the adapter never reads a stale queue.
-        musics = playQueue.getMusics();
+        musics = playQueue.getMusicList();
         adapter.notifyDataSetChanged();
         scrollToCurrent();
         updateTitle();
     }
 
     @Override
-    public final void onPlayStateChanged() {
+    public final void onPlayStateChanged(boolean playing) {
     }
 
     @Override
@@ -126,13 +126,13 @@ public final class QueueListDialog extends BaseDialogFragment implements View.On
     }
 
     @Override
-    public final void i() {
-        MyApplication.instance.listeners.remove(this);
-        super.i();
+    public final void onDestroyView() {
+        MyApplication.instance.musicListeners.remove(this);
+        super.onDestroyView();
     }
 
     @Override
-    public final void refreshPlayMode() {
+    public final void updatePlayMode() {
         modeView.setImageResource(playQueue.getPlayMode().getIconRes());
         // Cached so updateTitle can rebuild the title without another lookup.
         titleText = activity.getString(playQueue.getPlayMode().getNameRes());
@@ -148,15 +148,15 @@ public final class QueueListDialog extends BaseDialogFragment implements View.On
             default:
                 return;
             case R.id.current_list_mode:
-                // The mode changes in the service. The icon and title update when refreshPlayMode
+                // The mode changes in the service. The icon and title update when updatePlayMode
                 // is called back.
                 MusicPlayService.sendAction(activity, "opraton_action_change_mode");
                 return;
             case R.id.current_list_delete:
-                ClearQueueDialog.newInstanceForType(3).a(o(), null);
+                ClearQueueDialog.newInstance(3).show(getChildFragmentManager(), null);
                 return;
             case R.id.current_list_close:
-                b();
+                dismiss();
                 return;
         }
     }

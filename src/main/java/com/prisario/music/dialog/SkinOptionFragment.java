@@ -27,14 +27,14 @@ public final class SkinOptionFragment extends BaseDialogFragment implements View
     }
 
     /**
-     * Only type and url are carried over, and skinentry must not be null.
+     * Only type and path are carried over, and skinentry must not be null.
      */
     public static SkinOptionFragment newInstance(SkinEntry skinentry)
     {
         SkinOptionFragment skinoptionfragment = new SkinOptionFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type", skinentry.type);
-        bundle.putString("url", skinentry.url);
+        bundle.putString("url", skinentry.path);
         skinoptionfragment.setArguments(bundle);
         return skinoptionfragment;
     }
@@ -52,7 +52,7 @@ public final class SkinOptionFragment extends BaseDialogFragment implements View
         {
             // A missing "type" reads as 10.
             skin.type = getArguments().getInt("type", 10);
-            skin.url = getArguments().getString("url");
+            skin.path = getArguments().getString("url");
         }
         View view = layoutinflater.inflate(android.supports.v4.R.layout.notification_media_action, null);
         view.findViewById(R.id.skin_select).setOnClickListener(this);
@@ -77,7 +77,7 @@ public final class SkinOptionFragment extends BaseDialogFragment implements View
         dismiss();
         if (view.getId() == R.id.skin_select)
         {
-            SkinManager.selectSkin(activity, skin);
+            SkinManager.setCurrentImageSkin(activity, skin);
             // Selecting also sets the stored skin type to 1 before listeners are notified, so they
             // see both changes.
             SkinManager.setSkinType(activity, 1);

@@ -92,7 +92,7 @@ public class DeskLrcService extends Service implements DeskLrcListener {
 
 	@Override
 	public final void startDeskLrc() {
-		ToastUtil.show(this, R.style.Animation_AppCompat_Dialog);
+		ToastUtil.show(this, R.string.Animation_AppCompat_Dialog);
 		// Turns the setting off and re-reads it, so the overlay hides.
 		SettingManager.getInstance().setDeskLrcEnabled(false);
 		refreshPreference();

@@ -9,24 +9,24 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Built-in sets use fixed ids: 1 default, -1 all songs, -2 favourites, -3 history.
+ * Built-in sets use fixed ids: 1 favourites, -1 all songs, -2 recently played, -3 recently added.
  */
 public final class PlaylistUtil {
 
 	public final static MusicSet createDefault(Context context) {
-		return new MusicSet(1, context.getString(R.style.Base_TextAppearance_AppCompat_Menu));
+		return new MusicSet(1, context.getString(R.string.Base_TextAppearance_AppCompat_Menu));
 	}
 	
 	public final static MusicSet createFavorites(Context context) {
-		return new MusicSet(-2, context.getString(R.style.Base_Animation_AppCompat_Tooltip));
+		return new MusicSet(-2, context.getString(R.string.Base_Animation_AppCompat_Tooltip));
 	}
 	
 	public final static MusicSet createHistory(Context context) {
-		return new MusicSet(-3, context.getString(R.style.Base_TextAppearance_AppCompat_SearchResult_Subtitle));
+		return new MusicSet(-3, context.getString(R.string.Base_TextAppearance_AppCompat_SearchResult_Subtitle));
 	}
 	
 	public final static MusicSet createAllSongs(Context context) {
-		return new MusicSet(-1, context.getString(R.style.Base_TextAppearance_AppCompat_Large));
+		return new MusicSet(-1, context.getString(R.string.Base_TextAppearance_AppCompat_Large));
 	}
 	
 	/**
@@ -35,15 +35,15 @@ public final class PlaylistUtil {
 	public static int getTextStyle(int id) {
 		switch (id) {
 		case -6:
-			return R.style.Base_TextAppearance_AppCompat_Medium;
+			return R.string.Base_TextAppearance_AppCompat_Medium;
 		case -5:
-			return R.style.Base_TextAppearance_AppCompat_Light_Widget_PopupMenu_Small;
+			return R.string.Base_TextAppearance_AppCompat_Light_Widget_PopupMenu_Small;
 		case -4:
-			return R.style.Base_TextAppearance_AppCompat_Light_Widget_PopupMenu_Large;
+			return R.string.Base_TextAppearance_AppCompat_Light_Widget_PopupMenu_Large;
 		case -8:
-			return R.style.TextAppearance_AppCompat_Subhead_Inverse;
+			return R.string.TextAppearance_AppCompat_Subhead_Inverse;
 		}
-		return R.style.Base_Widget_AppCompat_EditText;
+		return R.string.Base_Widget_AppCompat_EditText;
 	}
 	
 	/**

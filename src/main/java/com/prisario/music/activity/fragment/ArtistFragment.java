@@ -34,7 +34,7 @@ import samsung.music.player.s8player.samsungplayer.R;
 public final class ArtistFragment extends BaseFragment implements
 		View.OnClickListener {
 	private MusicSet musicSet;
-	private SkinStyle skinConfig = MyApplication.skinState.current;
+	private SkinStyle skinConfig = MyApplication.instance.skinStyle;
 	private ViewPager pager;
 	private PagerSlidingTabStrip tabStrip;
 
@@ -45,15 +45,15 @@ public final class ArtistFragment extends BaseFragment implements
 		ArtistFragment fragment = new ArtistFragment();
 		Bundle args = new Bundle();
 		args.putSerializable("set", album);
-		fragment.e(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		if (e_() != null) {
-			this.musicSet = (MusicSet) e_().getSerializable("set");
+		if (getArguments() != null) {
+			this.musicSet = (MusicSet) getArguments().getSerializable("set");
 		}
 		// With no argument, a MusicSet(-4, "") stands in, so every later use of musicSet can skip
 		// null checks.
@@ -72,14 +72,14 @@ public final class ArtistFragment extends BaseFragment implements
 		fragmentList.add(MusicSetFragment.newInstance(musicSet));
 		fragmentList.add(MusicSetDetailFragment.newInstance(musicSet.getName()));
 		List<String> tabNameList = new ArrayList<String>(2);
-		tabNameList.add(activity.getString(android.supports.v7.appcompat.R.style.TextAppearance_AppCompat));
+		tabNameList.add(activity.getString(android.supports.v7.appcompat.R.string.TextAppearance_AppCompat));
 		tabNameList.add(activity.getString(
-				android.supports.v7.appcompat.R.style.Base_TextAppearance_AppCompat_Light_Widget_PopupMenu_Small));
+				android.supports.v7.appcompat.R.string.Base_TextAppearance_AppCompat_Light_Widget_PopupMenu_Small));
 
-		android.support.v4.app.u fragmentManager = o();
+		android.support.v4.app.FragmentManager fragmentManager = getChildFragmentManager();
 		MusicPagerAdapter adapter = new MusicPagerAdapter(fragmentManager, fragmentList,
 				tabNameList);
-		pager.a(adapter);
+		pager.setAdapter(adapter);
 		tabStrip.setViewPager(pager);
 
 		// The cover is requested at full screen width by 200dp, for example 1080 x 600 px at
@@ -108,34 +108,34 @@ public final class ArtistFragment extends BaseFragment implements
 						new int[] { (0xcc << 24), 0 }));
 		// The pager page is restored only after its adapter is set.
 		if (savedInstanceState != null) {
-			pager.a(savedInstanceState.getInt("pager_index"));
+			pager.setCurrentItem(savedInstanceState.getInt("pager_index"));
 		}
 		// Runs last because it needs tabStrip assigned.
-		onSkinChanged();
+		applySkin();
 		return root;
 	}
 
 	@Override
-	public void d(Bundle outState) {
-		super.d(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// The view may never have been built, so pager can still be null here.
 		if (pager != null) {
 			// Saved under the same key that view creation reads back.
-			outState.putInt("pager_index", pager.b());
+			outState.putInt("pager_index", pager.getCurrentItem());
 		}
 	}
 
 	@Override
-	public void onSkinChanged() {
-		skinConfig = MyApplication.skinState.current;
-		tabStrip.setIndicatorColor(skinConfig.themeColor);
+	public void applySkin() {
+		skinConfig = MyApplication.instance.skinStyle;
+		tabStrip.setIndicatorColor(skinConfig.color);
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.artist_back: {
-			a();
+			goBack();
 			break;
 		}
 		case R.id.artist_search: {

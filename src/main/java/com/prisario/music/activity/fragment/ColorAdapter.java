@@ -2,7 +2,7 @@ package com.prisario.music.activity.fragment;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v7.widget.bj;
+import android.support.v7.widget.RecyclerView;
 import android.supports.v4.R;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.lb.library.DensityUtil;
  * Swatches for SkinColorFragment. The last entry, -1, is drawn as a hue wheel instead of a plain
  * color.
  */
-final class ColorAdapter extends android.support.v7.widget.am {
+final class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     final SkinColorFragment owner;
     int selectedIndex = -1;
@@ -31,18 +31,18 @@ final class ColorAdapter extends android.support.v7.widget.am {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return colors.length;
     }
 
     @Override
-    public bj a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ColorViewHolder(owner,
                 inflater.inflate(R.layout.notification_template_media_custom, null));
     }
 
     @Override
-    public void a(bj viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ColorViewHolder myViewHolder = (ColorViewHolder) viewHolder;
         int color = colors[position];
         if (position == colors.length - 1) {
@@ -100,6 +100,6 @@ final class ColorAdapter extends android.support.v7.widget.am {
         if ((selectedIndex == -1)) {
             selectedIndex = colors.length - 1;
         }
-        c();
+        notifyDataSetChanged();
     }
 }

@@ -63,13 +63,13 @@ public class ColorBottomFragment extends BaseFragment implements View.OnClickLis
 		ColorBottomFragment fragment = new ColorBottomFragment();
 		Bundle bundle = new Bundle();
 		bundle.putInt("target", target);
-		fragment.e(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Bundle bundle = e_();
+		Bundle bundle = getArguments();
 		if (bundle != null) {
 			// A missing argument keeps target 0.
 			target = bundle.getInt("target", 0);
@@ -86,8 +86,9 @@ public class ColorBottomFragment extends BaseFragment implements View.OnClickLis
 		vibrateAnim.setAnimationListener(this);
 		// The views are seeded from the current player state, since callbacks only report later
 		// changes.
-		onPlayStateChanged(MyApplication.instance.getPlayControl().isPlaying());
-		onProgressChanged(MyApplication.instance.getPlayControl().getPlayPosition());
+		onMusicChanged(MyApplication.instance.getPlayQueue().getCurrentMusic());
+		onPlayStateChanged(MyApplication.instance.getPlayer().isPlaying());
+		onProgressChanged(MyApplication.instance.getPlayer().getCurrentPosition());
 		applySkin();
 		// Only target 0 wires clicks; the other targets are display-only.
 		if (target == 0) {
@@ -100,11 +101,11 @@ public class ColorBottomFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public void onRefresh() {
+	public void refreshData() {
 	}
 
 	@Override
-	public void onCurrentChanged(Music music) {
+	public void onMusicChanged(Music music) {
 		// A null song leaves the previous title, artist and bar unchanged.
 		if (music != null) {
 			titleView.setText(music.getTitle());
@@ -112,7 +113,7 @@ public class ColorBottomFragment extends BaseFragment implements View.OnClickLis
 			// The progress bar max matches the duration, so values from onProgressChanged fill it
 			// proportionally.
 			progressBar.setMax(music.getDuration());
-			MusicImageLoader.loadMusicImage(albumView, music, MyApplication.instance.skinStyle.isDayMode() ? R.drawable.ic_control_album
+			MusicImageLoader.loadImage(albumView, music, MyApplication.instance.skinStyle.isDayMode() ? R.drawable.ic_control_album
 					: R.drawable.ic_control_album_night);
 		}
 	}
@@ -132,18 +133,18 @@ public class ColorBottomFragment extends BaseFragment implements View.OnClickLis
 		SkinStyle skinStyle = null;
 		if (target == 1) {
 			skinStyle = new SkinStyle();
-			skinStyle.color = SkinManager.getDefaultColor(activity);
+			skinStyle.color = SkinManager.getThemeColor(activity);
 		} else if (target == 2) {
 			skinStyle = new SkinStyle();
-			skinStyle.color = SkinManager.getAlternateColor(activity);
+			skinStyle.color = SkinManager.getCustomColor(activity);
 			// Night mode takes the global background. In day mode, the current entry's background
 			// is used when there is no previous style or it was day; otherwise the previous
 			// background is kept.
 			if (!MyApplication.instance.skinStyle.isDayMode()) {
 				skinStyle.background = MyApplication.instance.skinStyle.background;
 			} else if (skin == null || skin.isDayMode()) {
-				SkinEntry entry = SkinManager.getCurrentEntry(activity);
-				skinStyle.background = SkinManager.getBackground(activity, entry);
+				SkinEntry entry = SkinManager.getCurrentImageSkin(activity);
+				skinStyle.background = SkinManager.loadSkinDrawable(activity, entry);
 			} else {
 				skinStyle.background = skin.background;
 			}
@@ -175,7 +176,7 @@ public class ColorBottomFragment extends BaseFragment implements View.OnClickLis
 			MusicPlayService.sendAction(activity, "music_action_next");
 			break;
 		case R.id.main_list:
-			QueueListDialog.newInstance().a(((BaseActivity) activity).d(), null);
+			QueueListDialog.newInstance().show(((BaseActivity) activity).getSupportFragmentManager(), null);
 			break;
 
 		default:

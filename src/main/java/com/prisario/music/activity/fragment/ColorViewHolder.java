@@ -1,6 +1,6 @@
 package com.prisario.music.activity.fragment;
 
-import android.support.v7.widget.bj;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -12,7 +12,7 @@ import samsung.music.player.s8player.samsungplayer.R;
 /**
  * One swatch. A click opens the slider panel, stores a custom color, or switches to a color skin.
  */
-final class ColorViewHolder extends bj implements View.OnClickListener {
+final class ColorViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     int colorValue;
     final SkinColorFragment owner;
@@ -36,30 +36,30 @@ final class ColorViewHolder extends bj implements View.OnClickListener {
             }
         } else if (owner.target == 2) {
             SkinManager.setCustomColor(owner.activity, colorValue);
-            if (MyApplication.skinState.current.isColorOnly()) {
+            if (MyApplication.instance.skinStyle.isDayMode()) {
 
                 // The tag literals must match those in SkinColorFragment. A missing child is
                 // skipped.
-                MainFragment body = (MainFragment) owner.o().a("TEMPLET_BODY_TAG");
+                MainFragment body = (MainFragment) owner.getChildFragmentManager().findFragmentByTag("TEMPLET_BODY_TAG");
                 if (body != null) {
-                    body.onSkinChanged();
+                    body.applySkin();
                 }
-                ColorBottomFragment bottom = (ColorBottomFragment) owner.o()
-                        .a("TEMPLET_BOTTOM_TAG");
+                ColorBottomFragment bottom = (ColorBottomFragment) owner.getChildFragmentManager()
+                        .findFragmentByTag("TEMPLET_BOTTOM_TAG");
                 if (bottom != null) {
-                    bottom.onSkinChanged();
+                    bottom.applySkin();
                 }
-                owner.colorAdapter.selectedIndex = e();
-                owner.colorAdapter.c();
+                owner.colorAdapter.selectedIndex = getAdapterPosition();
+                owner.colorAdapter.notifyDataSetChanged();
             } else {
-                MyApplication.skinState.notifySkinChanged();
+                MyApplication.skinNotifier.notifySkinChanged();
             }
         } else {
             // Skin type 0 must be set before the color, so that listeners see a color skin when
             // notified.
             SkinManager.setSkinType(owner.activity, 0);
             SkinManager.setThemeColor(owner.activity, colorValue);
-            MyApplication.skinState.notifySkinChanged();
+            MyApplication.skinNotifier.notifySkinChanged();
         }
     }
 }

@@ -62,13 +62,13 @@ public final class EmptyListFactory extends BaseFragment implements View.OnClick
 		EmptyListFactory fragment = new EmptyListFactory();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("set", set);
-		fragment.e(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Bundle bundle = e_();
+		Bundle bundle = getArguments();
 		if (null != bundle)
 			musicSet = (MusicSet) bundle.getSerializable("set");
 		if (null == musicSet)
@@ -77,22 +77,22 @@ public final class EmptyListFactory extends BaseFragment implements View.OnClick
 		emptyView = view.findViewById(R.id.layout_list_empty);
 		recyclerView = (MusicRecyclerView) view.findViewById(R.id.recyclerview);
 		recyclerView.setEmptyView(view.findViewById(R.id.layout_list_empty));
-		recyclerView.a(new LinearLayoutManager(1));
+		recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
 		adapter = new SelectSongAdapter(this, inflater);
-		recyclerView.a(adapter);
+		recyclerView.setAdapter(adapter);
 		infoLayout = view.findViewById(android.supports.v4.R.id.text);
 		View backView = infoLayout.findViewById(R.id.main_info_back);
 		backView.setOnClickListener(this);
 		tipView = (TextView) infoLayout.findViewById(R.id.main_info_tip);
 		TextView titleView = (TextView) infoLayout.findViewById(R.id.main_info_title);
-		String text = activity.getString(android.supports.v7.appcompat.R.style.TextAppearance_AppCompat_Inverse) + " ";
+		String text = activity.getString(android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Inverse) + " ";
 		titleView.setText(text + musicSet.getName());
 		selectAllView = (ImageView) infoLayout.findViewById(R.id.main_info_selectall);
 		selectAllView.setOnClickListener(this);
 		actionView = (TextView) view.findViewById(android.supports.v4.R.id.action_container);
 		actionView.setOnClickListener(this);
 		((MainActivity) activity).setActionBarHeight(infoLayout);
-		// On recreation only the selection is restored, from the DataCache key written in d(). The
+		// On recreation only the selection is restored, from the DataCache key written in onSaveInstanceState(). The
 		// existing songs and the full song list are reloaded from the store.
 		if (null != savedInstanceState) {
 			this.selectedSongs.clear();
@@ -102,14 +102,14 @@ public final class EmptyListFactory extends BaseFragment implements View.OnClick
 			this.adapter.setData(EqualizerPresetStore.getInstance().getAllMusic());
 			updateSelection();
 		} else {
-			onRefresh();
+			refreshData();
 		}
 		applySkin();
 		return view;
 	}
 
 	@Override
-	public final void onRefresh() {
+	public final void refreshData() {
 		// A refresh drops any current selection before reloading, so picks made earlier do not
 		// survive it.
 		selectedSongs.clear();
@@ -123,13 +123,13 @@ public final class EmptyListFactory extends BaseFragment implements View.OnClick
 		// The non-empty check keeps the box unchecked when the set already holds every song and
 		// nothing is picked. Example: 3 existing plus 7 selected shows it checked only when the
 		// count is 10.
-		selectAllView.setSelected(!this.selectedSongs.isEmpty() && selectedSongs.size() + existingSongs.size() == adapter.e());
-		tipView.setText(a(android.supports.v7.appcompat.R.style.TextAppearance_AppCompat_Widget_ActionMode_Title_Inverse, selectedSongs.size()));
+		selectAllView.setSelected(!this.selectedSongs.isEmpty() && selectedSongs.size() + existingSongs.size() == adapter.getDataCount());
+		tipView.setText(getString(android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Widget_ActionMode_Title_Inverse, selectedSongs.size()));
 	}
 
 	@Override
-	public final void d(Bundle outState) {
-		super.d(outState);
+	public final void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// The selection goes to DataCache rather than the bundle, under the same key that
 		// onCreateView reads back.
 		DataCache.put("FragmentAddToList_select", selectedSongs);
@@ -141,17 +141,17 @@ public final class EmptyListFactory extends BaseFragment implements View.OnClick
 		skin = MyApplication.instance.skinStyle;
 		infoLayout.setBackgroundColor(skin.getTintColor());
 		selectAllView.setImageDrawable(skin.getCheckBoxSimple(activity));
-		adapter.c();
+		adapter.notifyDataSetChanged();
 		ViewUtil.setBackground(actionView, DrawableUtil.createSelector(452984831, 234881023));
 		applyEmptyViewSkin(emptyView, skin);
 	}
 
 	@Override
-	public final void i() {
+	public final void onDestroyView() {
 		// Closes the progress dialog opened by the add action, so it does not outlive this
 		// fragment.
 		ProgressDialogUtil.dismiss();
-		super.i();
+		super.onDestroyView();
 	}
 
 	@Override
@@ -169,13 +169,13 @@ public final class EmptyListFactory extends BaseFragment implements View.OnClick
 				selectedSongs.addAll(adapter.songs);
 				selectedSongs.removeAll(existingSongs);
 			}
-			adapter.c();
+			adapter.notifyDataSetChanged();
 			updateSelection();
 			break;
 		case android.supports.v4.R.id.action_container:
 			// The dialog stays up while AddToListThread works off the UI thread. It is dismissed
-			// in i().
-			ProgressDialogUtil.show(activity, activity.getString(android.supports.v7.appcompat.R.style.Theme_AppCompat_Light_Dialog));
+			// in onDestroyView().
+			ProgressDialogUtil.show(activity, activity.getString(android.supports.v7.appcompat.R.string.Theme_AppCompat_Light_Dialog));
 			new AddToListThread(EmptyListFactory.this).start();
 			break;
 		}

@@ -26,19 +26,19 @@ final class FileListAdapter extends BaseRecyclerAdapter {
         this.inflater = inflater;
         // Built once. Each row's second line is the count joined to this text, e.g. 12 becomes "12
         // " plus the text.
-        countSuffix = " " + adapter.activity.getString(R.style.Base_TextAppearance_AppCompat_Small);
+        countSuffix = " " + adapter.activity.getString(R.string.Base_TextAppearance_AppCompat_Small);
     }
 
     @Override
-    public final void bindItem(BaseViewHolder viewHolder, int pos) {
+    public final void onBindViewHolder(BaseViewHolder viewHolder, int pos) {
         FileItemHolder holder = (FileItemHolder) viewHolder;
         MusicSet data = ((MusicSet) items.get(pos));
-        MusicImageLoader.setImage(holder.albumView, data, owner.skinConfig.getIconRes(-6, false));
+        MusicImageLoader.loadImage(holder.albumView, data, owner.skinConfig.getIconRes(-6, false));
         // The title is the last path segment and the description is the parent directory, e.g.
         // "/sdcard/Music/Rock" shows "Rock" over "/sdcard/Music".
-        File file = new File(data.getPath());
+        File file = new File(data.getName());
         holder.titleView.setText(file.getName());
-        holder.artistView.setText(data.getCount() + countSuffix);
+        holder.artistView.setText(data.getMusicCount() + countSuffix);
         holder.desView.setText(file.getParent());
         holder.music = data;
         // The menu icon shares the holder's listener, so onClick can tell it apart from a tap on
@@ -52,7 +52,7 @@ final class FileListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public final int getItemCount() {
+    public final int getDataCount() {
         // Until setItems is called, the list shows as empty instead of failing on a null list.
         return items != null ? items.size() : 0;
     }

@@ -31,12 +31,12 @@ public final class FolderListFragment extends BaseFragment implements
 	private MusicRecyclerView recyclerView;
 	private FileListAdapter adapter;
 
-	SkinStyle skinConfig = MyApplication.skinState.current;
+	SkinStyle skinConfig = MyApplication.instance.skinStyle;
 	private View emptyView;
 	private View toolbar;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View root = inflater.inflate(
 				android.supports.v4.R.layout.notification_template_part_chronometer, null);
@@ -44,10 +44,10 @@ public final class FolderListFragment extends BaseFragment implements
 		recyclerView = (MusicRecyclerView) root.findViewById(R.id.recyclerview);
 		// The empty view must be set before the adapter so it can show while there is no data.
 		recyclerView.setEmptyView(emptyView);
-		recyclerView.a(new LinearLayoutManager(1));
+		recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
 
 		adapter = new FileListAdapter(this, inflater);
-		recyclerView.a(adapter);
+		recyclerView.setAdapter(adapter);
 
 		toolbar = root.findViewById(android.supports.v4.R.id.text);
 		toolbar.findViewById(R.id.folder_back).setOnClickListener(this);
@@ -57,10 +57,10 @@ public final class FolderListFragment extends BaseFragment implements
 				.getTextStyle(-6));
 		((BaseActivity) activity).setActionBarHeight(toolbar);
 
-		// Registration also happens in registerSkinListener.
+		// Registration also happens in registerEventBus.
 		SkinNotifier.register(this);
 		// Runs last because it uses emptyView, toolbar and adapter.
-		onSkinChanged();
+		applySkin();
 		return root;
 	}
 
@@ -73,29 +73,29 @@ public final class FolderListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void registerSkinListener() {
+	public void registerEventBus() {
 		SkinNotifier.register(this);
 	}
 
 	@Override
 	protected Object loadData() {
 		// The same -6 is passed to the title text and the popup menu.
-		return EqualizerPresetStore.getInstance().querySetList(-6);
+		return EqualizerPresetStore.getInstance().getMusicSets(-6);
 	}
 
 	@Override
-	public void onSkinChanged() {
-		skinConfig = MyApplication.skinState.current;
-		setEmptyViewSkin(emptyView, skinConfig);
-		toolbar.setBackgroundColor(skinConfig.getBarColor());
-		adapter.c();
+	public void applySkin() {
+		skinConfig = MyApplication.instance.skinStyle;
+		applyEmptyViewSkin(emptyView, skinConfig);
+		toolbar.setBackgroundColor(skinConfig.getTintColor());
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.folder_back:
-			a();
+			goBack();
 			break;
 		case R.id.folder_search:
 			((MainActivity) activity).showFragment(SearchFragment

@@ -10,6 +10,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 
 import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.music.util.SettingManager;
 import com.lb.library.DensityUtil;
 import com.lb.library.ScreenUtil;
 
@@ -109,5 +110,14 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onClick(View view) {
         close();
+    }
+
+    /**
+     * Marks the guide as seen, so it does not show again, and removes the overlay.
+     */
+    private void close() {
+        SettingManager.getInstance().setGuideShown(true);
+        onHide();
+        getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
     }
 }

@@ -37,7 +37,7 @@ public final class LyricsFragment extends BaseFragment implements View.OnClickLi
         searchView.setOnClickListener(this);
 
         lrcView.setOnClickListener(this);
-        lrcView.setHighlightColor(MyApplication.instance.skin.color);
+        lrcView.setHighlightColor(MyApplication.instance.skinStyle.color);
         // On first creation the track comes from the arguments. After recreation it comes from the
         // state written in onSaveInstanceState, so the same track is kept.
         if (savedInstanceState == null) {
@@ -77,7 +77,7 @@ public final class LyricsFragment extends BaseFragment implements View.OnClickLi
         super.onProgressChanged(progress);
         // Seeking happens only while this fragment's track is the one playing, so another track's
         // progress never moves these lyrics.
-        if (music != null && lrcView != null && music.equals(MyApplication.instance.getPlayingMusic()))
+        if (music != null && lrcView != null && music.equals(MyApplication.instance.getPlayQueue().getCurrentMusic()))
             lrcView.seekTo((long) progress);
     }
 
@@ -110,7 +110,7 @@ public final class LyricsFragment extends BaseFragment implements View.OnClickLi
         } else {
             // Any other click comes from the lyrics view and toggles the mode of the
             // PlayContentFragment, when one is returned.
-            PlayContentFragment fragment = (PlayContentFragment) p();
+            PlayContentFragment fragment = (PlayContentFragment) getParentFragment();
             if (fragment != null)
                 fragment.toggleMode();
         }

@@ -32,7 +32,7 @@ final class MainAdapter extends BaseRecyclerAdapter implements ItemMoveListener 
 		this.inflater = inflater;
 		// Built once at construction with a leading space, so row text reads like "12 " followed
 		// by the string.
-		countSuffix = " " + owner.activity.getString(R.style.Base_TextAppearance_AppCompat_Small);
+		countSuffix = " " + owner.activity.getString(R.string.Base_TextAppearance_AppCompat_Small);
 	}
 
 	@Override
@@ -45,15 +45,15 @@ final class MainAdapter extends BaseRecyclerAdapter implements ItemMoveListener 
 	}
 
 	@Override
-	public final int a(int position) {
+	public final int getItemViewType(int position) {
 		// Row 1 reports view type 2; every other row uses the base type.
 		if (position == 1)
 			return 2;
-		return super.a(position);
+		return super.getItemViewType(position);
 	}
 
 	@Override
-	public final void a(BaseViewHolder baseholder, int position) {
+	public final void onBindViewHolder(BaseViewHolder baseholder, int position) {
 		MainItemHolder holder = (MainItemHolder) baseholder;
 		MusicSet musicSet = (MusicSet) items.get(position);
 		holder.music = musicSet;
@@ -63,11 +63,11 @@ final class MainAdapter extends BaseRecyclerAdapter implements ItemMoveListener 
 			holder.albumView.setTag("");
 			holder.albumView.setImageResource(owner.skin.getIconRes(1, owner.gridMode));
 		} else {
-			MusicImageLoader.loadSetImage(holder.albumView, musicSet, selectedPosition, selectedPosition, owner.skin.getIconRes(2, owner.gridMode));
+			MusicImageLoader.loadImage(holder.albumView, musicSet, selectedPosition, selectedPosition, owner.skin.getIconRes(2, owner.gridMode));
 		}
 		holder.titleView.setText(musicSet.getName());
-		holder.artistView.setText(new StringBuilder().append(musicSet.getCount()).append(countSuffix).toString());
-		ViewUtil.setBackground(holder.a, owner.skin.getDivider());
+		holder.artistView.setText(new StringBuilder().append(musicSet.getMusicCount()).append(countSuffix).toString());
+		ViewUtil.setBackground(holder.itemView, owner.skin.getDivider());
 		holder.menuView.setImageResource(owner.skin.isDayMode() ? samsung.music.player.s8player.samsungplayer.R.drawable.ic_item_menu
 				: samsung.music.player.s8player.samsungplayer.R.drawable.ic_item_menu_w);
 		if (null != holder.splitView) {
@@ -80,7 +80,7 @@ final class MainAdapter extends BaseRecyclerAdapter implements ItemMoveListener 
 
 	public final void setData(List list) {
 		items = list;
-		c();
+		notifyDataSetChanged();
 	}
 
 	@Override
@@ -89,7 +89,7 @@ final class MainAdapter extends BaseRecyclerAdapter implements ItemMoveListener 
 		// items 2 and 4.
 		fromPosition--;
 		toPosition--;
-		if (items == null || fromPosition >= e() || toPosition >= e())
+		if (items == null || fromPosition >= getDataCount() || toPosition >= getDataCount())
 			return;
 		Collections.swap(items, fromPosition, toPosition);
 		// Orders are renumbered from 1 on a copy, so the save task works on a list that later
@@ -105,7 +105,7 @@ final class MainAdapter extends BaseRecyclerAdapter implements ItemMoveListener 
 	}
 
 	@Override
-	public final int e() {
+	public final int getDataCount() {
 		// A null list counts as empty.
 		return null != items ? items.size() : 0;
 	}

@@ -67,7 +67,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     private TextView artistCountView;
     private TextView genreCountView;
     private TextView folderCountView;
-    private MainListAdapter adapter;
+    MainAdapter adapter;
 
     public MainFragment() {
         // Starts as the application skin. For type 2, applySkin reads this earlier value before
@@ -147,17 +147,17 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         MusicRecyclerView recyclerView = (MusicRecyclerView) contentView.findViewById(R.id.recyclerview);
         recyclerView.setEmptyView(contentView.findViewById(R.id.layout_list_empty));
 
-        adapter = new MainListAdapter(this, inflater);
+        adapter = new MainAdapter(this, inflater);
 
         // Landscape uses a grid whose items are a quarter of the screen width, e.g. 1920 / 4 =
         // 480px. Portrait uses the loader's standard item size.
         gridMode = ScreenUtil.isLandscape(this.activity);
         if (gridMode) {
-            adapter.setItemSize(ScreenUtil.getScreenWidth(this.activity) / 4);
-            recyclerView.setLayoutManager(new GridLayoutManager());
+            adapter.setSelectedPosition(ScreenUtil.getScreenWidth(this.activity) / 4);
+            recyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
         } else {
-            adapter.setItemSize(MusicImageLoader.itemSize);
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            adapter.setSelectedPosition(MusicImageLoader.defaultSize);
+            recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
         }
         // The header is the first item, above the playlist rows.
         adapter.addHeaderView(headerView);
@@ -187,7 +187,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             ItemTouchCallback itemTouchCallback = new ItemTouchCallback(new MainItemTouchListener(this));
             new ItemTouchHelper(itemTouchCallback).attachToRecyclerView(recyclerView);
         }
-        SkinNotifier.update(this);
+        SkinNotifier.loadData(this);
         return contentView;
     }
 
@@ -203,12 +203,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         // The data can arrive before onCreateView has built the adapter. The playlists are then
         // not shown by this call.
         if (adapter != null)
-            adapter.setItems(data.playlists);
+            adapter.setData(data.playlists);
     }
 
     @Override
-    public final void onRefresh() {
-        SkinNotifier.update(this);
+    public final void refreshData() {
+        SkinNotifier.loadData(this);
     }
 
     @Override
@@ -243,13 +243,13 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             } else if (skin != null && !skin.isDayMode()) {
                 newSkin.background = skin.background;
             } else {
-                SkinEntry skinEntry = SkinManager.getCurrentEntry(activity);
-                newSkin.background = SkinManager.loadBackground(activity, skinEntry);
+                SkinEntry skinEntry = SkinManager.getCurrentImageSkin(activity);
+                newSkin.background = SkinManager.loadSkinDrawable(activity, skinEntry);
             }
         } else {
             newSkin = MyApplication.instance.skinStyle;
         }
-        // Everything below, and MainItemHolder.onSkinChanged, read this field, so it must be
+        // Everything below, and MainItemHolder.onItemClear, read this field, so it must be
         // assigned first.
         skin = newSkin;
         // Day mode paints an opaque light grey. Night mode stays transparent so the background
@@ -316,7 +316,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.main_local_play:
                 // Starts playing all songs at once, without opening the song list.
-                MusicPlayService.play(activity, PlaylistUtil.createAllSongs(activity), null);
+                MusicPlayService.playMusicSet(activity, PlaylistUtil.createAllSongs(activity), null);
                 break;
             case R.id.main_album_banner:
                 ((MainActivity) activity).showFragment(MusicSetDetailFragment.newInstance(-5));

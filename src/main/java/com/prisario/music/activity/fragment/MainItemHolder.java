@@ -52,14 +52,14 @@ final class MainItemHolder extends BaseViewHolder implements View.OnClickListene
     }
 
     @Override
-    public final void onItemHighlighted() {
-        // A fixed grey at 0xCC alpha marks the row being dragged, whatever the skin. onSkinChanged
+    public final void onItemSelected() {
+        // A fixed grey at 0xCC alpha marks the row being dragged, whatever the skin. onItemClear
         // puts the skin background back.
         itemView.setBackgroundColor(0xCCCCCCCC);
     }
 
     @Override
-    public final void onSkinChanged() {
+    public final void onItemClear() {
         // Reads owner.skin, so it reflects the last applySkin call.
         ViewUtil.setBackground(itemView, owner.skin.getDivider());
     }

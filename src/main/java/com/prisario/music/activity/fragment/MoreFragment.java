@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.prisario.dialog.ExitDialogHelper;
+import com.prisario.common.ExitDialogHelper;
 import com.prisario.music.activity.ActivityEqualizer;
 import com.prisario.music.activity.ActivitySleep;
 import com.prisario.music.activity.ActivityTheme;
@@ -65,7 +65,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 		int sleepMode = data.getIntExtra("time", 0);
 		String result;
 		if (sleepMode == 0) {
-			result = a(android.supports.v7.appcompat.R.style.Base_Theme_AppCompat_Light_Dialog_FixedSize);
+			result = getString(android.supports.v7.appcompat.R.string.Base_Theme_AppCompat_Light_Dialog_FixedSize);
 			SettingManager.getInstance().setSleepMinutes(0);
 			SettingManager.getInstance().setSleepEndTime(0L);
 		} else {
@@ -74,18 +74,18 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 			// Restarts the ticking so the new end time shows immediately.
 			sleepHandler.sendEmptyMessage(0);
 			SettingManager.getInstance().setSleepMinutes(sleepMode);
-			result = a(android.supports.v7.appcompat.R.style.Platform_V11_AppCompat, sleepMode);
+			result = getString(android.supports.v7.appcompat.R.string.Platform_V11_AppCompat, sleepMode);
 		}
 		ToastUtil.show(activity, result);
 		// The service is told in both cases, with 0 meaning cancel.
-		MusicPlayService.sendActionWithValue(activity, "opraton_action_sleep", sleepMode);
+		MusicPlayService.sendAction(activity, "opraton_action_sleep", sleepMode);
 	}
 
 	@Override
-	public void i() {
+	public void onDestroyView() {
 		// Drops any pending tick, so the handler stops touching sleepTimeView.
 		sleepHandler.removeMessages(0);
-		super.i();
+		super.onDestroyView();
 	}
 
 	@Override
@@ -116,14 +116,14 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 			// the lyric service.
 			boolean desk = !deskLrcView.isSelected();
 			deskLrcView.setSelected(desk);
-			ToastUtil.showResource(activity, desk ? android.supports.v7.appcompat.R.style.Base_V7_Theme_AppCompat
-					: android.supports.v7.appcompat.R.style.Animation_AppCompat_Dialog);
+			ToastUtil.showResource(activity, desk ? android.supports.v7.appcompat.R.string.Base_V7_Theme_AppCompat
+					: android.supports.v7.appcompat.R.string.Animation_AppCompat_Dialog);
 			SettingManager.getInstance().setDeskLrcEnabled(desk);
 			DeskLrcService.notifyPreferenceChanged(activity);
 			break;
 		case R.id.menu_share:
-			String subject = activity.getString(android.supports.v7.appcompat.R.style.Base_V23_Theme_AppCompat_Light) ;
-			String content = activity.getString(android.supports.v7.appcompat.R.style.Base_Widget_AppCompat_Light_ActionBar_Solid)+"http://market.android.com/details?id="+activity.getPackageName();
+			String subject = activity.getString(android.supports.v7.appcompat.R.string.Base_V23_Theme_AppCompat_Light) ;
+			String content = activity.getString(android.supports.v7.appcompat.R.string.Base_Widget_AppCompat_Light_ActionBar_Solid)+"http://market.android.com/details?id="+activity.getPackageName();
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
 			intent.putExtra(Intent.EXTRA_SUBJECT, subject);
@@ -136,8 +136,8 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void z() {
-		super.z();
+	public void onResume() {
+		super.onResume();
 		// Re-syncs the toggle with settings, since they may change while the fragment is not
 		// visible.
 		deskLrcView.setSelected(SettingManager.getInstance().isDeskLrcEnabled());

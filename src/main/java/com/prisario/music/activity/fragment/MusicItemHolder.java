@@ -1,6 +1,6 @@
 package com.prisario.music.activity.fragment;
 
-import android.support.v7.widget.bj;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,7 +17,7 @@ import samsung.music.player.s8player.samsungplayer.R;
  * Row holder for one track. The menu icon, divider and state bar colours are set only in the
  * constructor, from the skin current when the row is created.
  */
-final class MusicItemHolder extends bj implements View.OnClickListener, Draggable {
+final class MusicItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener, Draggable {
 
     final MusicSetFragment fragment;// item所在的Fragment
     TextView titleView, artistView;//标题和描述
@@ -52,9 +52,9 @@ final class MusicItemHolder extends bj implements View.OnClickListener, Draggabl
         // menuView gets this listener in the adapter's bind; a click anywhere else on the row
         // plays the track within this fragment's set.
         if (v == menuView) {
-            MusicMenuDialog.newInstance(music, fragment.musicSet).a(fragment.b(), null);
+            MusicMenuDialog.newInstance(music, fragment.musicSet).show(fragment.getFragmentManager(), null);
         } else {
-            MusicPlayService.play(fragment.activity, fragment.musicSet, music);
+            MusicPlayService.playMusicSet(fragment.activity, fragment.musicSet, music);
         }
     }
 
@@ -63,12 +63,12 @@ final class MusicItemHolder extends bj implements View.OnClickListener, Draggabl
     public void onItemSelected() {
         // Grey highlight while the row is held for dragging; onItemClear puts the skin background
         // back.
-        a.setBackgroundColor(0xcccccccc);
+        itemView.setBackgroundColor(0xcccccccc);
     }
 
     // 当item被释放时
     @Override
     public void onItemClear() {
-        ViewUtil.setBackground(a, fragment.skin.getDivider());
+        ViewUtil.setBackground(itemView, fragment.skin.getDivider());
     }
 }

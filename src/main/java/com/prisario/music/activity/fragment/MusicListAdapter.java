@@ -1,7 +1,6 @@
 package com.prisario.music.activity.fragment;
 
-import android.support.v7.widget.am;
-import android.support.v7.widget.bj;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,10 +16,10 @@ import java.util.List;
 
 import samsung.music.player.s8player.samsungplayer.R;
 
-final class MusicListAdapter extends am implements ItemMoveListener {
+final class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemMoveListener {
 
     final MusicSetFragment fragment;// 所在的Fragment
-    private List items;// 音乐列表
+    List items;// 音乐列表
     private LayoutInflater inflater;// 布局加载器
     /**
      * -1 means no row is selected.
@@ -43,18 +42,18 @@ final class MusicListAdapter extends am implements ItemMoveListener {
         if (selectedPosition != position) {
             int temp = selectedPosition;
             selectedPosition = position;
-            if (temp >= 0 && temp < a()) {
-                c(temp);
+            if (temp >= 0 && temp < getItemCount()) {
+                notifyItemChanged(temp);
             }
-            if (position >= 0 && position < a()) {
-                c(position);
+            if (position >= 0 && position < getItemCount()) {
+                notifyItemChanged(position);
             }
         }
     }
 
     // 音乐数量
     @Override
-    public int a() {
+    public int getItemCount() {
         // 0 until a list has been set.
         return items != null ? items.size() : 0;
     }
@@ -67,8 +66,8 @@ final class MusicListAdapter extends am implements ItemMoveListener {
      * @return 新的ViewHolder
      */
     @Override
-    public bj a(ViewGroup parent, int viewType) {
-        View convertView = inflater.inflate(R.layout.fragment_music_list_item, null);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View convertView = inflater.inflate(R.layout.fragment_music_list_item, parent, false);
         return new MusicItemHolder(fragment, convertView);
     }
 
@@ -79,10 +78,10 @@ final class MusicListAdapter extends am implements ItemMoveListener {
      * @param position 位置
      */
     @Override
-    public void a(bj holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MusicItemHolder musicItemHolder = (MusicItemHolder) holder;
         Music music = (Music) items.get(position);
-        MusicImageLoader.loadAlbumArt(musicItemHolder.albumView, music, fragment.skin.getIconRes(-1, false));// 加载图片信息
+        MusicImageLoader.loadImage(musicItemHolder.albumView, music, fragment.skin.getIconRes(-1, false));// 加载图片信息
         musicItemHolder.titleView.setText(music.getTitle());
         musicItemHolder.artistView.setText(music.getArtist());
 
@@ -128,7 +127,7 @@ final class MusicListAdapter extends am implements ItemMoveListener {
         // selectedPosition is kept as it is; onDataLoaded calls selectMusic afterwards to match it
         // to the new list.
         this.items = items;
-        c();
+        notifyDataSetChanged();
     }
 
     // 交换位置
@@ -136,7 +135,7 @@ final class MusicListAdapter extends am implements ItemMoveListener {
     public void onItemMove(int fromPosition, int toPosition) {
         // The swap changes the live list at once; a copy goes to ListUpdateTask so that later
         // moves do not change the list the task works on.
-        if (items != null && fromPosition < a() && toPosition < a()) {
+        if (items != null && fromPosition < getItemCount() && toPosition < getItemCount()) {
             Collections.swap(items, fromPosition, toPosition);
             ArrayList<Music> temp = new ArrayList<>(items);
             SkinNotifier.execute(new ListUpdateTask(this, temp));

@@ -33,7 +33,7 @@ final class MusicSetAdapter extends BaseRecyclerAdapter {
 		// "12 " followed by that text.
 		this.suffix = " "
 				+ musicListFragment.activity
-						.getString(R.style.Base_TextAppearance_AppCompat_Small);
+						.getString(R.string.Base_TextAppearance_AppCompat_Small);
 	}
 
 	@Override
@@ -53,7 +53,7 @@ final class MusicSetAdapter extends BaseRecyclerAdapter {
 						this.fragment.setId, this.gridMode));
 		holder.titleView.setText(set.getName());
 		holder.titleView.setTextColor(this.fragment.skin.getHintColor());
-		holder.countView.setText(set.getCount() + this.suffix);
+		holder.countView.setText(set.getMusicCount() + this.suffix);
 		holder.countView
 				.setTextColor(this.fragment.skin.getSecondaryColor());
 		holder.musicSet = set;
@@ -74,7 +74,7 @@ final class MusicSetAdapter extends BaseRecyclerAdapter {
 	}
 
 	@Override
-	public final int getItemCount() {
+	public final int getDataCount() {
 		return this.sets != null ? this.sets.size() : 0;
 	}
 

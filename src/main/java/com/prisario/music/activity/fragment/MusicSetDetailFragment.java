@@ -38,7 +38,7 @@ public class MusicSetDetailFragment extends BaseFragment implements
 	private String artist;
 	private MusicRecyclerView recyclerView;
 	private MusicSetAdapter adapter;
-	SkinStyle skin = MyApplication.instance.skin;
+	SkinStyle skin = MyApplication.instance.skinStyle;
 	private View emptyView;
 	private View actionBar;
 
@@ -109,7 +109,7 @@ public class MusicSetDetailFragment extends BaseFragment implements
 		recyclerView.setAdapter(adapter);
 		// applySkin colours actionBar even when it is hidden, so actionBar must be looked up in
 		// both branches above.
-		SkinNotifier.post(this);
+		SkinNotifier.register(this);
 		applySkin();
 		return view;
 	}
@@ -124,7 +124,7 @@ public class MusicSetDetailFragment extends BaseFragment implements
 
 	@Override
 	public final void registerEventBus() {
-		SkinNotifier.post(this);
+		SkinNotifier.register(this);
 	}
 
 
@@ -143,14 +143,14 @@ public class MusicSetDetailFragment extends BaseFragment implements
 		if (recyclerView != null) {
 			if (type == 0) {
 				Activity host = activity;
-				linearLayoutManager = new LinearLayoutManager(1);
+				linearLayoutManager = new LinearLayoutManager(host, 1, false);
 				adapter.setLayout(false, MusicImageLoader.defaultSize);
 			} else {
 				// Grid cells split the screen width evenly. For example, a 1080 px wide portrait
 				// screen with 2 columns gives 540 px images.
 				int column = ScreenUtil.isLandscape(activity) ? 3 : 2;
 				Activity activity2 = activity;
-				linearLayoutManager = new GridLayoutManager(column);
+				linearLayoutManager = new GridLayoutManager(activity2, column);
 				// setLayout runs before the new layout manager is set, so holders created for it
 				// already see the grid flag and size.
 				adapter.setLayout(true, ScreenUtil.getScreenWidth(activity) / column);
@@ -161,7 +161,7 @@ public class MusicSetDetailFragment extends BaseFragment implements
 
 	@Override
 	public final void applySkin() {
-		skin = MyApplication.instance.skin;
+		skin = MyApplication.instance.skinStyle;
 		applyEmptyViewSkin(emptyView, skin);
         actionBar.setBackgroundColor(skin.getTintColor());
         adapter.notifyDataSetChanged();

@@ -15,7 +15,7 @@ import com.prisario.music.dialog.MusicSetMenu;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.skin.SkinStyle;
-import com.prisario.music.model.store.EqualizerPresetStore;
+import com.prisario.music.model.data.EqualizerPresetStore;
 import com.prisario.music.util.PlaylistUtil;
 import com.prisario.music.view.recycle.ItemTouchCallback;
 import com.prisario.music.view.recycle.MusicRecyclerView;
@@ -31,14 +31,14 @@ import samsung.music.player.s8player.samsungplayer.R;
  */
 public final class MusicSetFragment extends BaseFragment implements View.OnClickListener {
 
-    private LinearLayoutManager layoutManager;// 列表的布局
-    private MusicListAdapter adapter;// 适配器
-    private MusicRecyclerView recyclerView;// 列表
+    LinearLayoutManager layoutManager;// 列表的布局
+    MusicListAdapter adapter;// 适配器
+    MusicRecyclerView recyclerView;// 列表
     private View emptyView;// 空布局
     private View headerView;// 头部布局
     MusicSet musicSet;// 音乐列表
     boolean isCurrentSet;// 是否为正在播放的列表
-    SkinStyle skin = MyApplication.instance.skin;// 当前皮肤
+    SkinStyle skin = MyApplication.instance.skinStyle;// 当前皮肤
 
     /**
      * 创建一个音乐列表的Fragment
@@ -47,12 +47,12 @@ public final class MusicSetFragment extends BaseFragment implements View.OnClick
      * @return Fragment
      */
     public static MusicSetFragment newInstance(MusicSet albumArtist) {
-        // The key "set" must match the one read back in a(); a null set falls back to the
+        // The key "set" must match the one read back in onCreateView(); a null set falls back to the
         // all-songs list there.
         MusicSetFragment fragment = new MusicSetFragment();
         Bundle args = new Bundle();
         args.putSerializable("set", albumArtist);
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -61,8 +61,8 @@ public final class MusicSetFragment extends BaseFragment implements View.OnClick
      * Fragment创建
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle bundle = e_();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle bundle = getArguments();
         MusicSet set = null;
         if (bundle != null) {
             set = (MusicSet) bundle.getSerializable("set");
@@ -85,16 +85,16 @@ public final class MusicSetFragment extends BaseFragment implements View.OnClick
         recyclerView.setEmptyView(emptyView);
 
         // 列表
-        layoutManager = new LinearLayoutManager(1);// 纵向
-        recyclerView.a(layoutManager);
+        layoutManager = new LinearLayoutManager(activity, 1, false);// 纵向
+        recyclerView.setLayoutManager(layoutManager);
         adapter = new MusicListAdapter(this, inflater);
-        recyclerView.a(adapter);
+        recyclerView.setAdapter(adapter);
 
         // 拖动
         if (musicSet.getId() > 0) {
             ItemTouchCallback touchCallback = new ItemTouchCallback(new MusicListCallback(this));
-            android.support.v7.widget.a.a_2 dragListener = new android.support.v7.widget.a.a_2(touchCallback);
-            dragListener.a(recyclerView);
+            android.support.v7.widget.helper.ItemTouchHelper dragListener = new android.support.v7.widget.helper.ItemTouchHelper(touchCallback);
+            dragListener.attachToRecyclerView(recyclerView);
         }
 
         // 头部布局
@@ -122,7 +122,7 @@ public final class MusicSetFragment extends BaseFragment implements View.OnClick
         ((BaseActivity) activity).setActionBarHeight(headerView);
 
         // 加载数据并应用皮肤
-        refreshList();
+        refreshData();
         // Runs after the adapter and header exist, because applySkin uses both.
         applySkin();
         return rootView;
@@ -148,27 +148,28 @@ public final class MusicSetFragment extends BaseFragment implements View.OnClick
         isCurrentSet = musicSet.equals(MyApplication.instance.getCurrentSet());
         adapter.setMusicList((ArrayList<Music>) data);
         if (isCurrentSet) {
-            adapter.selectMusic(MyApplication.instance.getCurrentMusic());
+            adapter.selectMusic(MyApplication.instance.getPlayQueue().getCurrentMusic());
         }
     }
 
     @Override
-    public void refreshList() {
+    public void refreshData() {
         SkinNotifier.loadData(this);
     }
 
     @Override
     protected Object loadData() {
-        return EqualizerPresetStore.getInstance().getMusicList(musicSet);
+        // musicSet is null when the load started at registration runs before onCreateView
+        return musicSet == null ? null : EqualizerPresetStore.getInstance().getMusicList(musicSet);
     }
 
     @Override
     public void applySkin() {
         // Re-read the skin so that rows created after this point take the new colours.
-        skin = MyApplication.instance.skin;
+        skin = MyApplication.instance.skinStyle;
         applyEmptyViewSkin(emptyView, skin);
-        headerView.setBackgroundColor(skin.getTitleBarColor());
-        adapter.c();
+        headerView.setBackgroundColor(skin.getTintColor());
+        adapter.notifyDataSetChanged();
 
     }
 
@@ -176,7 +177,7 @@ public final class MusicSetFragment extends BaseFragment implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.empty_button:
-                ((MainActivity) activity).showFragment(EmptyListFactory.create(musicSet));
+                ((MainActivity) activity).showFragment(EmptyListFactory.newInstance(musicSet));
                 break;
             case R.id.music_search:
                 ((MainActivity) activity).showFragment(SearchFragment.newInstance());
@@ -185,7 +186,7 @@ public final class MusicSetFragment extends BaseFragment implements View.OnClick
                 new MusicSetMenu(activity, musicSet).show(v);
                 break;
             case android.supports.v7.appcompat.R.id.search_bar:
-                a();
+                goBack();
                 break;
         }
     }

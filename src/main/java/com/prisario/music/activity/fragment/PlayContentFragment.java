@@ -32,12 +32,12 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
     private PlayPagerAdapter adapter;// 适配器
     private boolean filterFavourite;// 是否是喜好列表
     /**
-     * Final and never reassigned; refreshList clears it and refills it in place.
+     * Final and never reassigned; refreshData clears it and refills it in place.
      */
     final ArrayList musicList = new ArrayList<>();// 音乐列表
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_play_content, null);
         titleView = (TextView) rootView.findViewById(R.id.music_play_title);
         artistView = (TextView) rootView.findViewById(R.id.music_play_artist);
@@ -49,23 +49,23 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
         ((BaseActivity) activity).setActionBarHeight(titleView);
 
         pager = (RecyclerViewPager) rootView.findViewById(R.id.recycler_viewpager);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(0);// 横向
-        pager.o();
-        pager.n();
-        pager.a(layoutManager);
-        adapter = new PlayPagerAdapter(this, o());
-        pager.a(adapter);
-        pager.a();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, 0, false);// 横向
+        pager.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        pager.setHorizontalScrollBarEnabled(false);
+        pager.setLayoutManager(layoutManager);
+        adapter = new PlayPagerAdapter(this, getChildFragmentManager());
+        pager.setAdapter(adapter);
+        pager.setHasFixedSize(true);
         pager.setLongClickable(true);
-        pager.p();
-        pager.a(new PageChangeListener(this));
+        pager.setItemAnimator(null);
+        pager.addOnPageChangedListener(new PageChangeListener(this));
         pager.addOnLayoutChangeListener(new LayoutChangeListener(this));
-        pager.a(new PageScrollListener(this));
+        pager.addOnScrollListener(new PageScrollListener(this));
 
         // update list
         filterFavourite = MyApplication.instance.getPlayQueue().getPlayMode().isFavouriteOnly();
-        // filterFavourite must be set before this call, because refreshList reads it.
-        refreshList();
+        // filterFavourite must be set before this call, because refreshData reads it.
+        refreshData();
         return rootView;
     }
 
@@ -74,14 +74,14 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
         titleView.setText(music.getTitle());
         artistView.setText(music.getArtist());
         if (musicList != null) {
-            pager.a(musicList.indexOf(music));
+            pager.scrollToPosition(musicList.indexOf(music));
         }
 
     }
 
     // 更新列表信息
     @Override
-    public void refreshList() {
+    public void refreshData() {
         musicList.clear();
         List<Music> globleList = MyApplication.instance.getPlayQueue().getMusicList();
         if (filterFavourite) {
@@ -99,10 +99,10 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
             musicList.addAll(globleList);
         }
         if (adapter != null) {
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
         if (musicList != null) {
-            pager.a(musicList.indexOf(MyApplication.instance.getPlayQueue().getCurrentMusic()));
+            pager.scrollToPosition(musicList.indexOf(MyApplication.instance.getPlayQueue().getCurrentMusic()));
         }
     }
 
@@ -113,7 +113,7 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
         // Flips the stored setting, then redraws both the pages and the activity.
         SettingManager.getInstance().setContentModeOn(!SettingManager.getInstance().isContentModeOn());
         if (adapter != null) {
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
         ((MusicPlayActivity) activity).refreshViews(false);
     }
@@ -124,7 +124,7 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
         // The list is rebuilt only when the favourite-only flag has actually changed.
         if (filterFavourite != newState) {
             filterFavourite = newState;
-            refreshList();
+            refreshData();
         }
     }
 

@@ -20,7 +20,7 @@ import com.prisario.music.entity.Music;
 import com.prisario.music.model.equalizer.EqualizerModel;
 import com.prisario.music.model.equalizer.VisualizerView;
 import com.prisario.music.model.skin.SkinStyle;
-import com.prisario.music.model.store.EqualizerPresetStore;
+import com.prisario.music.model.data.EqualizerPresetStore;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.view.PlayControlListener;
 import com.prisario.music.view.SeekBar;
@@ -44,16 +44,16 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
     private SeekBar progressBar;// 进度
 
     @Override
-    public void B() {  // release visualizer
-        // Releases the EqualizerModel made in a(), before the superclass call; a fresh model is
+    public void onDestroyView() {  // release visualizer
+        // Releases the EqualizerModel made in onCreateView(), before the superclass call; a fresh model is
         // made each time the view is created.
         equalizerModel.release();
-        super.B();
+        super.onDestroyView();
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_play_control, null);
 
         visualizerView = (VisualizerView) rootView.findViewById(R.id.music_play_visualizer);
@@ -91,7 +91,7 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
         ViewUtil.setBackground(rootView, new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{
                 0xcc000000, 0}));
         // Shows the player's current state at once instead of waiting for the next state change.
-        setPlaying(MyApplication.instance.getPlayer().isPlaying());
+        onPlayStateChanged(MyApplication.instance.getPlayer().isPlaying());
 
         applySkin();
         // The mode icon is set at creation too, not only on a mode change.
@@ -103,7 +103,7 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onSeekChanged(int progress, boolean fromUser) {
         // Only user drags send a seek to the service; progress set from code through
-        // updateProgress is not sent back.
+        // onProgressChanged is not sent back.
         if (fromUser) {
             MusicPlayService.sendAction(activity, "music_action_seek", progress);
         }
@@ -116,7 +116,7 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
             // The maximum is set before the progress, so the current position is measured against
             // the new track's duration.
             progressBar.setMaxProgress(music.getDuration());
-            updateProgress(MyApplication.instance.getPlayer().getCurrentPosition());
+            onProgressChanged(MyApplication.instance.getPlayer().getCurrentPosition());
 
             totalTimeView.setText(TimeUtil.formatTime(music.getDuration()));
 
@@ -127,25 +127,25 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void updateProgress(int progress) {
+    public void onProgressChanged(int progress) {
         progressBar.setProgress(progress);
         currTimeView.setText(TimeUtil.formatTime(progress));
     }
 
 
     @Override
-    public void setPlaying(boolean playing) {
+    public void onPlayStateChanged(boolean playing) {
         playPauseView.setSelected(playing);
     }
 
 
     @Override
-    public void refreshList() {
+    public void refreshData() {
     }
 
     @Override
     public void applySkin() {
-        SkinStyle skin = MyApplication.instance.skin.copy();
+        SkinStyle skin = MyApplication.instance.skinStyle.copy();
         currTimeView.setTextColor(skin.getHintColor());
         totalTimeView.setTextColor(skin.getHintColor());
 
@@ -162,16 +162,16 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
 
     // 开启音乐随动
     @Override
-    public void g() {
+    public void onStart() {
         equalizerModel.setEnabled(true);
-        super.g();
+        super.onStart();
     }
 
     // 关闭音乐随动
     @Override
-    public void h() {
+    public void onStop() {
         equalizerModel.setEnabled(false);
-        super.h();
+        super.onStop();
     }
 
     @Override
@@ -201,38 +201,38 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
                 break;
             case R.id.music_play_control_favourite:
                 Music music = MyApplication.instance.getPlayQueue().getCurrentMusic();
-                // Every action on the current track is skipped when its id is 0.
-                if (music.getId() != 0) {
+                // Every action on the current track is skipped when there is none or its id is 0.
+                if (music != null && music.getId() != 0) {
                     MusicPlayService.sendAction(activity, "opraton_action_change_favourite", music);
                 }
                 break;
             case R.id.music_play_control_add:
                 Music addMusic = MyApplication.instance.getPlayQueue().getCurrentMusic();
-                if (addMusic.getId() != 0) {
-                    MusicSetDeleteDialog.newInstance(addMusic).a(b(), null);
+                if (addMusic != null && addMusic.getId() != 0) {
+                    MusicSetDeleteDialog.newInstance(addMusic).show(getFragmentManager(), null);
                 }
                 break;
             case R.id.music_play_control_share:
                 Music music1 = MyApplication.instance.getPlayQueue().getCurrentMusic();
-                if (music1.getId() != 0) {
+                if (music1 != null && music1.getId() != 0) {
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.putExtra(Intent.EXTRA_STREAM,
                             Uri.fromFile(new File(music1.getPath())));
                     share.setType("audio/*");
-                    a(Intent.createChooser(share, a(android.supports.v7.appcompat.R.style.TextAppearance_AppCompat_Headline)));
+                    startActivity(Intent.createChooser(share, getString(android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Headline)));
                 }
 
                 break;
             case R.id.music_play_control_detail:
                 Music music2 = MyApplication.instance.getPlayQueue().getCurrentMusic();
-                if (music2.getId() != 0) {
-                    MusicDetailDialog.newInstance(music2).a(b(), null);
+                if (music2 != null && music2.getId() != 0) {
+                    MusicDetailDialog.newInstance(music2).show(getFragmentManager(), null);
                 }
                 break;
             case R.id.music_play_control_remove:
                 Music music3 = MyApplication.instance.getPlayQueue().getCurrentMusic();
-                if (music3.getId() != 0) {
-                    ClearQueueDialog.newInstance(music3).a(b(), null);
+                if (music3 != null && music3.getId() != 0) {
+                    ClearQueueDialog.newInstance(music3).show(getFragmentManager(), null);
                 }
                 break;
         }

@@ -34,7 +34,7 @@ public class PlayQueueFragment extends BaseFragment implements View.OnClickListe
 	 * The fragment keeps the SkinStyle returned by copy() when it is constructed, and its rows
 	 * read their highlight color from this field rather than from the application.
 	 */
-	SkinStyle skin = MyApplication.instance.skin.copy();
+	SkinStyle skin = MyApplication.instance.skinStyle.copy();
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -42,7 +42,7 @@ public class PlayQueueFragment extends BaseFragment implements View.OnClickListe
 
 		emptyView = view.findViewById(R.id.layout_list_empty);
 
-		countLabel = activity.getString(android.supports.v7.appcompat.R.style.TextAppearance_AppCompat_Light_Widget_PopupMenu_Large);
+		countLabel = activity.getString(android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Light_Widget_PopupMenu_Large);
 		countText = (TextView) view.findViewById(R.id.music_play_now_playing);
 
 		view.findViewById(R.id.music_play_clear).setOnClickListener(this);
@@ -106,11 +106,11 @@ public class PlayQueueFragment extends BaseFragment implements View.OnClickListe
 			activity.onBackPressed();
 			break;
 		case R.id.music_play_save:
-			PlaylistEditDialog.newInstance(null, null, 2).show(b(),
+			PlaylistEditDialog.newInstance(null, null, 2).show(getFragmentManager(),
 					null);
 			break;
 		case R.id.music_play_clear:
-			ClearQueueDialog.newInstance(3).show(b(), null);
+			ClearQueueDialog.newInstance(3).show(getFragmentManager(), null);
 			break;
 		default:
 			break;

@@ -53,7 +53,7 @@ final class PlayQueueHolder extends BaseViewHolder implements View.OnClickListen
 			// row goes to playAt instead.
 			MusicPlayService.removeFromQueue(fragment.activity, music);
 		} else {
-			MusicPlayService.playAt(fragment.activity, e());
+			MusicPlayService.playAt(fragment.activity, getAdapterPosition());
 		}
 	}
 

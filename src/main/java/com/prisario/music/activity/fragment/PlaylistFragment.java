@@ -15,7 +15,7 @@ import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.dialog.MusicMenuFragment;
 import com.prisario.music.dialog.PlaylistEditDialog;
 import com.prisario.music.entity.Music;
-import com.prisario.music.model.db.EqualizerPresetStore;
+import com.prisario.music.model.data.EqualizerPresetStore;
 import com.prisario.music.model.skin.SkinStyle;
 import com.prisario.music.util.PlaylistUtil;
 import com.prisario.music.view.recycle.ItemTouchCallback;
@@ -47,7 +47,7 @@ public final class PlaylistFragment extends BaseFragment
     private TextView favouriteArtist;
     private TextView mainListName;
     private TextView mainListArtist;
-    private SortableSongAdapter playlistAdapter;
+    SortableSongAdapter playlistAdapter;
     private View headerView;
     private ImageView playlistAddButton;
     private View mainListBanner;
@@ -62,13 +62,13 @@ public final class PlaylistFragment extends BaseFragment
     private View favouriteSplit;
     private View mainDivider;
 
-    SkinStyle skin = MyApplication.instance.skin;
+    SkinStyle skin = MyApplication.instance.skinStyle;
 
     @Override
     public final View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         suffix = new StringBuilder(" ").append(activity.getString(
-                android.supports.v7.appcompat.R.style.Base_TextAppearance_AppCompat_Small)).toString();
+                android.supports.v7.appcompat.R.string.Base_TextAppearance_AppCompat_Small)).toString();
         View view = inflater.inflate(R.layout.fragment_playlist, null);
         // The header is inflated on its own and given to the adapter as a header view, so it
         // scrolls with the playlists.
@@ -145,7 +145,7 @@ public final class PlaylistFragment extends BaseFragment
 
     @Override
     public final void refreshData() {
-        SkinNotifier.load(this);
+        SkinNotifier.loadData(this);
     }
 
     @Override
@@ -156,7 +156,7 @@ public final class PlaylistFragment extends BaseFragment
         data.recentAddCount = EqualizerPresetStore.getInstance().getMusicCount(-3);
         data.recentPlayCount = EqualizerPresetStore.getInstance().getMusicCount(-2);
         data.favouriteCount = EqualizerPresetStore.getInstance().getMusicCount(1);
-        data.musicSets = EqualizerPresetStore.getInstance().getMusicSets(false);
+        data.musicSets = EqualizerPresetStore.getInstance().getPlaylists(false);
         return data;
     }
 
@@ -178,7 +178,7 @@ public final class PlaylistFragment extends BaseFragment
     public final void applySkin() {
         // The skin is read again from the application. Holders take their colors from this field
         // when they are created.
-        this.skin = MyApplication.instance.skin;
+        this.skin = MyApplication.instance.skinStyle;
         int color = this.skin.getTintColor();
         this.headerView.setBackgroundColor(color);
         ViewUtil.setBackground(this.recentAddBanner, this.skin.getDivider());
@@ -215,28 +215,28 @@ public final class PlaylistFragment extends BaseFragment
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.main_playlist_add:
-                PlaylistEditDialog.newInstance(null, null, 0).show(b(), null);
+                PlaylistEditDialog.newInstance(null, null, 0).show(getFragmentManager(), null);
                 break;
             case R.id.list_recent_play_banner:
                 ((MainActivity) this.activity).showFragment(MusicSetFragment.newInstance(PlaylistUtil.createFavorites(activity)));
                 break;
             case R.id.list_recent_play_menu:
-                MusicMenuFragment.newInstance(PlaylistUtil.createFavorites(activity)).show(b(), null);
+                MusicMenuFragment.newInstance(PlaylistUtil.createFavorites(activity)).show(getFragmentManager(), null);
                 break;
             case R.id.list_recent_add_banner:
                 ((MainActivity) this.activity).showFragment(MusicSetFragment.newInstance(PlaylistUtil.createHistory(activity)));
                 break;
             case R.id.list_recent_add_menu:
-                MusicMenuFragment.newInstance(PlaylistUtil.createHistory(activity)).show(b(), null);
+                MusicMenuFragment.newInstance(PlaylistUtil.createHistory(activity)).show(getFragmentManager(), null);
                 break;
             case R.id.list_favourite_banner:
                 ((MainActivity) this.activity).showFragment(MusicSetFragment.newInstance(PlaylistUtil.createDefault(activity)));
                 break;
             case R.id.list_favourite_menu:
-                MusicMenuFragment.newInstance(PlaylistUtil.createDefault(activity)).show(b(), null);
+                MusicMenuFragment.newInstance(PlaylistUtil.createDefault(activity)).show(getFragmentManager(), null);
                 break;
             case android.supports.v7.appcompat.R.id.search_bar:
-                openSearch();
+                goBack();
                 break;
             default:
                 break;

@@ -51,7 +51,7 @@ final class PlaylistHolder extends BaseViewHolder implements View.OnClickListene
 		// The menu icon opens the menu for the bound playlist. A click elsewhere on the row opens
 		// that playlist's song list.
 		if (v == menuView) {
-			MusicMenuFragment.newInstance(playlist).show(fragment.b(), null);
+			MusicMenuFragment.newInstance(playlist).show(fragment.getFragmentManager(), null);
 		} else {
 			((MainActivity) fragment.activity).showFragment(MusicSetFragment.newInstance(playlist));
 		}

@@ -91,7 +91,7 @@ final class SearchAdapter extends BaseRecyclerAdapter {
 	}
 
 	@Override
-	public final int getItemCount() {
+	public final int getDataCount() {
 		return this.filteredSongs != null ? this.filteredSongs.size() : 0;
 	}
 

@@ -42,7 +42,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher,
 	private LinearLayoutManager layoutManager;
 	private SearchAdapter adapter;
 
-	SkinStyle skin = MyApplication.instance.skin;
+	SkinStyle skin = MyApplication.instance.skinStyle;
 	MusicSet currentSet = MusicSet.createAllMusicSet();
 
 	public static SearchFragment newInstance() {
@@ -80,7 +80,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher,
 		recyclerView = ((MusicRecyclerView) v.findViewById(R.id.recyclerview));
 		recyclerView.setEmptyView(emptyView);
 		Activity host = activity;
-		layoutManager = new LinearLayoutManager(1);
+		layoutManager = new LinearLayoutManager(host, 1, false);
 		recyclerView.setLayoutManager(layoutManager);
 		adapter = new SearchAdapter(this, inflater);
 		recyclerView.setAdapter(adapter);
@@ -90,7 +90,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher,
 		((BaseActivity) activity).setActionBarHeight(actionBar);
 		// applySkin below needs emptyView, actionBar, searchEdit and adapter, so it can only run
 		// after they are all assigned above.
-		SkinNotifier.post(this);
+		SkinNotifier.register(this);
 		applySkin();
 		return v;
 	}
@@ -113,7 +113,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher,
 
 	@Override
 	public final void registerEventBus() {
-		SkinNotifier.post(this);
+		SkinNotifier.register(this);
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher,
 
 	@Override
 	public final void applySkin() {
-		skin = MyApplication.instance.skin;
+		skin = MyApplication.instance.skinStyle;
 		applyEmptyViewSkin(emptyView, skin);
 		actionBar.setBackgroundColor(skin.getTintColor());
 		searchEdit.setTextColor(-855638017);

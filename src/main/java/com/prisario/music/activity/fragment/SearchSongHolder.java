@@ -64,6 +64,6 @@ final class SearchSongHolder extends BaseViewHolder implements
 		// The keyboard is closed before the tapped song starts playing.
 		fragment.inputManager.hideSoftInputFromWindow(
 				fragment.searchEdit.getWindowToken(), 0);
-		MusicPlayService.playMusic(fragment.activity, fragment.currentSet, music);
+		MusicPlayService.playMusicSet(fragment.activity, fragment.currentSet, music);
 	}
 }

@@ -37,7 +37,7 @@ final class SelectSongAdapter extends BaseRecyclerAdapter {
         holder.music = music;
         // Only the enabled flag is set for locked songs. Unlocked songs also have their selected
         // state restored from selectedSongs.
-        if (fragment.lockedSongs.contains(music)) {
+        if (fragment.existingSongs.contains(music)) {
             holder.checkBox.setEnabled(false);
         } else {
             holder.checkBox.setEnabled(true);
@@ -56,7 +56,7 @@ final class SelectSongAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public final int getItemCount() {
+    public final int getDataCount() {
         return this.songs != null ? this.songs.size() : 0;
     }
 

@@ -48,6 +48,7 @@ final class SelectableSongHolder extends BaseViewHolder implements
 
     @Override
     public final void onClick(View v) {
+        if (!checkBox.isEnabled()) return; // a song already in the set cannot be picked again
         // The check box's selected state and selectedSongs are flipped together, so the two stay
         // in step.
         checkBox.setSelected(!checkBox.isSelected());
@@ -57,6 +58,6 @@ final class SelectableSongHolder extends BaseViewHolder implements
             fragment.selectedSongs.remove(music);
         }
         // The count is refreshed after every toggle, whether on or off.
-        fragment.updateCount();
+        fragment.updateSelection();
     }
 }

@@ -155,7 +155,7 @@ final class SkinAdapter extends BaseAdapter implements View.OnClickListener, Vie
             if (holder.position == 0) {
                 Intent intent = new Intent("android.intent.action.PICK", null);
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                this.owner.b(intent);
+                this.owner.startActivityForResult(intent, 1);
             } else {
                 // Out-of-range positions and the already selected skin are ignored, so a repeat
                 // tap sends no skin change.
@@ -166,7 +166,7 @@ final class SkinAdapter extends BaseAdapter implements View.OnClickListener, Vie
                 // The skin is stored before switching the type to image, so listeners find it when
                 // notified.
                 SkinManager.setSkinType(owner.activity, 1);
-                MyApplication.skinState.notifySkinChanged();
+                MyApplication.skinNotifier.notifySkinChanged();
             }
         }
     }
@@ -177,7 +177,7 @@ final class SkinAdapter extends BaseAdapter implements View.OnClickListener, Vie
         // The add tile has no options. Returning true consumes the long press.
         if ((holder != null) && (holder.position != 0)) {
             SkinOptionFragment.newInstance(
-                    getSkin(holder.position - 1)).a(this.owner.b(), null);
+                    getSkin(holder.position - 1)).show(this.owner.getFragmentManager(), null);
             return true;
         }
         return false;

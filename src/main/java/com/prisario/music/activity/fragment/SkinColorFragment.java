@@ -36,10 +36,10 @@ public class SkinColorFragment extends BaseFragment implements View.OnClickListe
     private final String bottomTag = "TEMPLET_BOTTOM_TAG";
 
     /**
-     * Captured once at creation and not updated in this class. onSkinChanged uses it as a fallback
+     * Captured once at creation and not updated in this class. applySkin uses it as a fallback
      * background.
      */
-    private SkinStyle skinConfig = MyApplication.skinState.current;
+    private SkinStyle skinConfig = MyApplication.instance.skinStyle;
     ViewFlipper flipper;
     ColorAdapter colorAdapter;
 
@@ -58,14 +58,14 @@ public class SkinColorFragment extends BaseFragment implements View.OnClickListe
         SkinColorFragment skinFragment = new SkinColorFragment();
         Bundle args = new Bundle();
         args.putInt("target", target);
-        skinFragment.e(args);
+        skinFragment.setArguments(args);
         return skinFragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (e_() != null) {
-            target = e_().getInt("target", 0);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            target = getArguments().getInt("target", 0);
         }
 
         View root = inflater.inflate(android.supports.v4.R.layout.notification_template_media, null);
@@ -87,20 +87,20 @@ public class SkinColorFragment extends BaseFragment implements View.OnClickListe
 
         colorList = (RecyclerView) root.findViewById(R.id.recyler_view);
         colorAdapter = new ColorAdapter(this, inflater);
-        colorList.a(new LinearLayoutManager(0));
-        colorList.a(colorAdapter);
+        colorList.setLayoutManager(new LinearLayoutManager(activity, 0, false));
+        colorList.setAdapter(colorAdapter);
         skinImage = (ImageView) root.findViewById(R.id.skin_image);
 
         // Children are added only on a fresh start. Math.max(1, target) turns the default target 0
         // into 1 for them.
         if (savedInstanceState == null) {
-            o().a().b(R.id.color_body_container,
+            getChildFragmentManager().beginTransaction().add(R.id.color_body_container,
                     MainFragment.newInstance(Math.max(1, target)), bodyTag)
-                    .b(R.id.color_bootom_container,
+                    .add(R.id.color_bootom_container,
                             ColorBottomFragment.newInstance(Math.max(1, target)), bottomTag)
-                    .b();
+                    .commit();
         }
-        onSkinChanged();
+        applySkin();
         return root;
     }
 
@@ -116,21 +116,21 @@ public class SkinColorFragment extends BaseFragment implements View.OnClickListe
         } else {
             SkinManager.setThemeColor(activity, saturationSeekBar.getColor());
         }
-        MyApplication.skinState.notifySkinChanged();
+        MyApplication.skinNotifier.notifySkinChanged();
     }
 
     @Override
-    public void onSkinChanged() {
+    public void applySkin() {
         SkinStyle skinPicConfig;
         // When editing the custom color, the preview background is picked in this order: the
         // current skin's image, then the image skin held at creation, then the saved current image
         // skin loaded again.
         if (target == 2) {
             skinPicConfig = new SkinStyle();
-            skinPicConfig.themeColor = SkinManager.getCustomColor(activity);
-            if (!MyApplication.skinState.current.isColorOnly()) {
-                skinPicConfig.background = MyApplication.skinState.current.background;
-            } else if (skinConfig != null && !skinConfig.isColorOnly()) {
+            skinPicConfig.color = SkinManager.getCustomColor(activity);
+            if (!MyApplication.instance.skinStyle.isDayMode()) {
+                skinPicConfig.background = MyApplication.instance.skinStyle.background;
+            } else if (skinConfig != null && !skinConfig.isDayMode()) {
                 skinPicConfig.background = skinConfig.background;
             } else {
                 skinPicConfig.background = SkinManager.loadSkinDrawable(activity,
@@ -138,9 +138,9 @@ public class SkinColorFragment extends BaseFragment implements View.OnClickListe
             }
         } else {
             skinPicConfig = new SkinStyle();
-            skinPicConfig.themeColor = SkinManager.getThemeColor(activity);
+            skinPicConfig.color = SkinManager.getThemeColor(activity);
         }
-        if (!skinPicConfig.isColorOnly()) {
+        if (!skinPicConfig.isDayMode()) {
             skinImage.setImageDrawable(skinPicConfig.background);
         } else {
             // -1 is opaque white, used when there is no image to preview.

@@ -29,7 +29,7 @@ public class SkinGridFragment extends BaseFragment {
     private SkinAdapter adapter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.grid = new GridView(activity);
         grid.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
         grid.setCacheColorHint(0);
@@ -51,17 +51,17 @@ public class SkinGridFragment extends BaseFragment {
         itemWidth = ScreenUtil.getScreenWidth(activity) / columnCount;
         itemHeight = (int) (itemWidth * 1.78f);
 
-        onSkinChanged();
+        applySkin();
         return grid;
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A null result (no pick) does nothing. A path that can't be resolved shows a toast.
         if (data != null) {
             String path = StringUtil.getPath(activity, data.getData());
             if (path == null) {
-                ToastUtil.showToast(activity, android.supports.v7.appcompat.R.style.Base_V21_Theme_AppCompat_Dialog);
+                ToastUtil.showToast(activity, android.supports.v7.appcompat.R.string.Base_V21_Theme_AppCompat_Dialog);
             } else {
                 SkinEntry skinEntry = new SkinEntry();
                 // Type 1 marks a file skin. SkinAdapter loads type 0 from assets and every other
@@ -70,13 +70,13 @@ public class SkinGridFragment extends BaseFragment {
                 skinEntry.path = path;
                 SkinManager.addImageSkin(activity, skinEntry);
                 SkinManager.setSkinType(activity, 1);
-                MyApplication.skinState.notifySkinChanged();
+                MyApplication.skinNotifier.notifySkinChanged();
             }
         }
     }
 
     @Override
-    public void onSkinChanged() {
+    public void applySkin() {
         this.usingImage = (SkinManager.getSkinType(activity) == 1);
 
         List<SkinEntry> imageSkins = SkinManager.getImageSkins(activity);

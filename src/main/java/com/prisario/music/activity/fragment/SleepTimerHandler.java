@@ -23,7 +23,7 @@ final class SleepTimerHandler extends Handler {
 			this.fragment.sleepTimeView.setText(TimeUtil.formatTime(l));
 			sendEmptyMessageDelayed(0, 1000L);
 		} else {
-			this.fragment.sleepTimeView.setText(R.style.Base_ThemeOverlay_AppCompat);
+			this.fragment.sleepTimeView.setText(R.string.Base_ThemeOverlay_AppCompat);
 		}
 	}
 }

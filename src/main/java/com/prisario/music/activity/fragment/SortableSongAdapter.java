@@ -40,7 +40,7 @@ final class SortableSongAdapter extends BaseRecyclerAdapter implements
 		MusicImageLoader.loadImage(holder.albumView, set,
 				this.owner.skin.getIconRes(2, false));
 		holder.titleView.setText(set.getName());
-		holder.artistView.setText(set.getCount() + this.owner.suffix);
+		holder.artistView.setText(set.getMusicCount() + this.owner.suffix);
 		holder.menuView.setOnClickListener(holder);
 		// Only the first row hides its separator. INVISIBLE (4) keeps the view's space, so the
 		// first row is laid out like the others.
@@ -55,15 +55,17 @@ final class SortableSongAdapter extends BaseRecyclerAdapter implements
 	@Override
 	public final void onItemMove(int from, int to) {
 		// Moves whose index is at or past the end are dropped without a swap or a post.
-		if ((songs == null) || (from >= getItemCount())
-				|| (to >= getItemCount())) {
+		from--; // positions count PlaylistFragment's list header first
+		to--;
+		if ((songs == null) || (from >= getDataCount())
+				|| (to >= getDataCount())) {
 			return;
 		}
 		Collections.swap(songs, from, to);
 		// A copy is posted, so later swaps of the adapter's list do not change the list already
 		// handed on.
 		List temp = new ArrayList(songs);
-		SkinNotifier.post(new NotifyListUpdate(this, temp));
+		SkinNotifier.execute(new NotifyListUpdate(this, temp));
 	}
 
 	/**
@@ -75,7 +77,7 @@ final class SortableSongAdapter extends BaseRecyclerAdapter implements
 	}
 
 	@Override
-	public final int getItemCount() {
+	public final int getDataCount() {
 		return this.songs != null ? this.songs.size() : 0;
 	}
 

@@ -31,13 +31,13 @@ final class CreatePresetListener implements DialogInterface.OnClickListener
         String str = this.inputField.getText().toString();
         if (StringUtil.isEmpty(str))
         {
-            ToastUtil.show(this.controller.activity, R.style.Base_Widget_AppCompat_ActionButton_Overflow);
+            ToastUtil.show(this.controller.activity, R.string.Base_Widget_AppCompat_ActionButton_Overflow);
         }
         else
         {
             if (EqualizerPresetStore.getInstance().hasPreset(str))
             {
-                ToastUtil.show(this.controller.activity, R.style.TextAppearance_AppCompat_Display2);
+                ToastUtil.show(this.controller.activity, R.string.TextAppearance_AppCompat_Display2);
             }
             else
             {
@@ -47,7 +47,7 @@ final class CreatePresetListener implements DialogInterface.OnClickListener
                 // the typed name directly.
                 this.controller.presetManager.addPreset(this.preset);
                 this.controller.activity.setPresetName(str);
-                ToastUtil.show(this.controller.activity, R.style.Base_Widget_AppCompat_ActionBar_TabText);
+                ToastUtil.show(this.controller.activity, R.string.Base_Widget_AppCompat_ActionBar_TabText);
             }
         }
     }

@@ -41,7 +41,7 @@ public final class EqualizerController
         this.maxVolume = this.audioManager.getStreamMaxVolume(3);
         this.presetManager = EqualizerManager.getInstance();
         // Indexed by the config's preset index in getCurrentPresetName.
-        this.presetNames = activity.getResources().getStringArray(R.integer.google_play_services_version);
+        this.presetNames = activity.getResources().getStringArray(R.array.google_play_services_version);
     }
 
     /**
@@ -145,12 +145,12 @@ public final class EqualizerController
     protected final void showPresetMenu(EqualizerPreset preset, boolean canRename)
     {
         List items = new ArrayList(2);
-        items.add(activity.getString(android.supports.v7.appcompat.R.style.Base_Widget_AppCompat_ActionButton));
+        items.add(activity.getString(android.supports.v7.appcompat.R.string.Base_Widget_AppCompat_ActionButton));
         if (canRename)
         {
-            items.add(activity.getString(android.supports.v7.appcompat.R.style.Base_Widget_AppCompat_Button));
+            items.add(activity.getString(android.supports.v7.appcompat.R.string.Base_Widget_AppCompat_Button));
         }
-        MenuDialogParams menuDialog = createMenuDialog(activity.getString(android.supports.v7.appcompat.R.style.Base_Widget_AppCompat_ActionBar_TabView), items);
+        MenuDialogParams menuDialog = createMenuDialog(activity.getString(android.supports.v7.appcompat.R.string.Base_Widget_AppCompat_ActionBar_TabView), items);
         menuDialog.onItemClickListener = new PresetMenuItemListener(this, menuDialog, preset);
         MenuDialog.show(activity, menuDialog);
     }
@@ -173,13 +173,13 @@ public final class EqualizerController
         nameEditText.setSelection(preset.name != null ? preset.name.length() : 0);
 
         CommonDialogParams dialogBuilder = newDialogBuilder();
-        dialogBuilder.title = activity.getString(android.supports.v7.appcompat.R.style.Base_Widget_AppCompat_ActionButton);
+        dialogBuilder.title = activity.getString(android.supports.v7.appcompat.R.string.Base_Widget_AppCompat_ActionButton);
         dialogBuilder.contentView = nameEditText;
         RenamePresetListener okLsn = new RenamePresetListener(this, nameEditText, preset);
         CancelClickListener cancalLsn = new CancelClickListener(this);
-        dialogBuilder.positiveButtonText = activity.getString(android.supports.v7.appcompat.R.style.Platform_AppCompat_Light);
+        dialogBuilder.positiveButtonText = activity.getString(android.supports.v7.appcompat.R.string.Platform_AppCompat_Light);
         dialogBuilder.positiveButtonListener = okLsn;
-        dialogBuilder.negativeButtonText = activity.getString(android.supports.v7.appcompat.R.style.Platform_AppCompat);
+        dialogBuilder.negativeButtonText = activity.getString(android.supports.v7.appcompat.R.string.Platform_AppCompat);
         dialogBuilder.negativeButtonListener = cancalLsn;
         CommonDialog.show(this.activity, dialogBuilder);
     }
@@ -201,13 +201,13 @@ public final class EqualizerController
     {
         EditText nameEditText = (EditText)activity.getLayoutInflater().inflate(samsung.music.player.s8player.samsungplayer.R.layout.layout_edittext, null);
         CommonDialogParams dialogBuilder=newDialogBuilder();
-        dialogBuilder.title = activity.getString(android.supports.v7.appcompat.R.style.Base_V21_ThemeOverlay_AppCompat_Dialog);
+        dialogBuilder.title = activity.getString(android.supports.v7.appcompat.R.string.Base_V21_ThemeOverlay_AppCompat_Dialog);
         dialogBuilder.contentView = nameEditText;
         CreatePresetListener okLsn=new CreatePresetListener(this, nameEditText, preset);
         DismissListener cancalLsn=new DismissListener(this, dialogBuilder);
-        dialogBuilder.positiveButtonText = activity.getString(android.supports.v7.appcompat.R.style.Platform_AppCompat_Light);
+        dialogBuilder.positiveButtonText = activity.getString(android.supports.v7.appcompat.R.string.Platform_AppCompat_Light);
         dialogBuilder.positiveButtonListener = okLsn;
-        dialogBuilder.negativeButtonText = activity.getString(android.supports.v7.appcompat.R.style.Platform_AppCompat);
+        dialogBuilder.negativeButtonText = activity.getString(android.supports.v7.appcompat.R.string.Platform_AppCompat);
         dialogBuilder.negativeButtonListener = cancalLsn;
         CommonDialog.show(this.activity, dialogBuilder);
     }
@@ -251,7 +251,7 @@ public final class EqualizerController
         {
             names.add(((EqualizerPreset)savedPresets.get(i)).name);
         }
-        MenuDialogParams menuDialog = createMenuDialog(activity.getString(android.supports.v7.appcompat.R.style.Base_Widget_AppCompat_ActionBar_TabView), names);
+        MenuDialogParams menuDialog = createMenuDialog(activity.getString(android.supports.v7.appcompat.R.string.Base_Widget_AppCompat_ActionBar_TabView), names);
         // The listener receives the same list, so a clicked position maps straight to its preset.
         menuDialog.onItemClickListener = new SavedPresetClickListener(this, menuDialog, savedPresets);
         MenuDialog.show(activity, menuDialog);
@@ -260,8 +260,8 @@ public final class EqualizerController
     public final void showPresetNames()
     {
         // Built from the same array as presetNames. The current index is shown as selected.
-        List names = Arrays.asList(activity.getResources().getStringArray(R.integer.google_play_services_version));
-        MenuDialogParams menuDialog = createMenuDialog(activity.getString(android.supports.v7.appcompat.R.style.Platform_ThemeOverlay_AppCompat_Light), names);
+        List names = Arrays.asList(activity.getResources().getStringArray(R.array.google_play_services_version));
+        MenuDialogParams menuDialog = createMenuDialog(activity.getString(android.supports.v7.appcompat.R.string.Platform_ThemeOverlay_AppCompat_Light), names);
         menuDialog.selectedIndex = this.presetManager.config.getPresetIndex();
         menuDialog.onItemClickListener = new PresetNameClickListener(this, menuDialog, names);
         MenuDialog.show(activity, menuDialog);
@@ -285,7 +285,7 @@ public final class EqualizerController
                 selected = i;
             }
         }
-        MenuDialogParams menuDialog = createMenuDialog(activity.getString(android.supports.v7.appcompat.R.style.Base_Widget_AppCompat_CompoundButton_RadioButton), names);
+        MenuDialogParams menuDialog = createMenuDialog(activity.getString(android.supports.v7.appcompat.R.string.Base_Widget_AppCompat_CompoundButton_RadioButton), names);
         menuDialog.onItemClickListener = new PresetChooseClickListener(this, selected, menuDialog, allPresets);
         menuDialog.selectedIndex = selected;
         MenuDialog.show(activity, menuDialog);
@@ -294,10 +294,10 @@ public final class EqualizerController
     public final void showErrorDialog()
     {
         CommonDialogParams dialogBuilder = newDialogBuilder();
-        dialogBuilder.title = activity.getString(android.supports.v7.appcompat.R.style.Base_Animation_AppCompat_DropDownUp);
+        dialogBuilder.title = activity.getString(android.supports.v7.appcompat.R.string.Base_Animation_AppCompat_DropDownUp);
         dialogBuilder.message = activity.getString(samsung.music.player.s8player.samsungplayer.R.string.equize_failed_tip);
         ErrorDismissListener localOnClickListener = new ErrorDismissListener(this, dialogBuilder);
-        dialogBuilder.positiveButtonText = activity.getString(android.supports.v7.appcompat.R.style.Platform_AppCompat_Light);
+        dialogBuilder.positiveButtonText = activity.getString(android.supports.v7.appcompat.R.string.Platform_AppCompat_Light);
         dialogBuilder.positiveButtonListener = localOnClickListener;
         CommonDialog.show(this.activity, dialogBuilder);
     }

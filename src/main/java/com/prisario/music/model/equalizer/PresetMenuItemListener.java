@@ -41,7 +41,7 @@ final class PresetMenuItemListener implements AdapterView.OnItemClickListener
             // The activity label is read from the manager's current preset after the deletion, so
             // it reflects whichever preset is current then.
             this.controller.presetManager.deletePreset(this.preset);
-            ToastUtil.show(this.controller.activity, R.style.Base_Widget_AppCompat_Button_Borderless);
+            ToastUtil.show(this.controller.activity, R.string.Base_Widget_AppCompat_Button_Borderless);
             this.controller.activity.setPresetName(this.controller.presetManager.getCurrentPreset().name);
         }
     }

@@ -32,12 +32,12 @@ final class RenamePresetListener implements DialogInterface.OnClickListener
         // when both checks pass.
         if (StringUtil.isEmpty(str))
         {
-            ToastUtil.show(this.controller.activity, R.style.Base_Widget_AppCompat_ActionButton_Overflow);
+            ToastUtil.show(this.controller.activity, R.string.Base_Widget_AppCompat_ActionButton_Overflow);
             return;
         }
         if (EqualizerPresetStore.getInstance().hasPreset(str))
         {
-            ToastUtil.show(this.controller.activity, R.style.TextAppearance_AppCompat_Display2);
+            ToastUtil.show(this.controller.activity, R.string.TextAppearance_AppCompat_Display2);
             return;
         }
         dialog.dismiss();
@@ -46,6 +46,6 @@ final class RenamePresetListener implements DialogInterface.OnClickListener
         this.preset.name = str;
         this.controller.savePreset(this.preset);
         this.controller.activity.setPresetName(this.controller.presetManager.getCurrentPreset().name);
-        ToastUtil.show(this.controller.activity, R.style.Base_Widget_AppCompat_ActionButton_CloseMode);
+        ToastUtil.show(this.controller.activity, R.string.Base_Widget_AppCompat_ActionButton_CloseMode);
     }
 }

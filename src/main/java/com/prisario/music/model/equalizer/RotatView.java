@@ -36,7 +36,7 @@ public class RotatView extends View
     public RotatView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        padding = getResources().getDimensionPixelSize(R.color.bright_foreground_material_dark);
+        padding = getResources().getDimensionPixelSize(R.dimen.bright_foreground_material_dark);
 
         bodyDrawable = getResources().getDrawable(R.drawable.abc_ic_star_half_black_16dp);
         pressedBodyDrawable = getResources().getDrawable(R.drawable.abc_ic_star_half_black_36dp);

@@ -1,0 +1,36 @@
+package com.prisario.music.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * Pages of fragments with a title each.
+ */
+public class MusicPagerAdapter extends FragmentPagerAdapter {
+	private final List<? extends Fragment> fragments;
+	private final List<String> titles;
+
+	public MusicPagerAdapter(FragmentManager manager, List<? extends Fragment> fragments, List<String> titles) {
+		super(manager);
+		this.fragments = fragments;
+		this.titles = titles;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return fragments.get(position);
+	}
+
+	@Override
+	public int getCount() {
+		return fragments.size();
+	}
+
+	@Override
+	public CharSequence getPageTitle(int position) {
+		return titles.get(position);
+	}
+}

@@ -1,0 +1,14 @@
+package com.prisario.music.model.lrc;
+
+/**
+ * The desktop lyrics service, as the lyrics and their overlay see it.
+ */
+public interface DeskLrcListener {
+	/** The user turned the desktop lyrics off from the overlay. */
+	void startDeskLrc();
+
+	/** The line now sung changed (its index in the current lyrics, -1 for none). */
+	void updateActivity(int index);
+
+	void closeDeskLrc();
+}

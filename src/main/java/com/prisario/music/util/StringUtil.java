@@ -1,0 +1,60 @@
+package com.prisario.music.util;
+
+import android.app.Activity;
+import android.content.ContentUris;
+import android.content.Context;
+import android.database.Cursor;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+/**
+ * Text and media helpers.
+ */
+public final class StringUtil {
+
+	public static boolean isEmpty(String text) {
+		return text == null || text.length() == 0;
+	}
+
+	/** The file path behind a file or media content uri, or null. */
+	public static String getPath(Context context, Uri uri) {
+		if (uri == null) {
+			return null;
+		}
+		if ("file".equals(uri.getScheme())) {
+			return uri.getPath();
+		}
+		Cursor cursor = null;
+		try {
+			cursor = context.getContentResolver().query(uri, new String[] { MediaStore.MediaColumns.DATA }, null, null, null);
+			if (cursor != null && cursor.moveToFirst()) {
+				return cursor.getString(0);
+			}
+		} catch (SecurityException e) {
+			// Reading shared storage needs the user's grant: ask for it.
+			if (context instanceof Activity) {
+				((Activity) context).runOnUiThread(new DocumentDialogTask((Activity) context));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return null;
+	}
+
+	/** Makes the song with this media-store id the phone's ringtone; false when that is refused. */
+	public static boolean setRingtone(Context context, int musicId) {
+		try {
+			Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, musicId);
+			RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, uri);
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+}

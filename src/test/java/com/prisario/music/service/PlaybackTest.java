@@ -1,0 +1,134 @@
+package com.prisario.music.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prisario.music.activity.ActivitySleep;
+import com.prisario.music.activity.MainActivity;
+import com.prisario.music.dialog.QueueListDialog;
+import com.prisario.music.entity.Music;
+import com.prisario.music.model.data.EqualizerPresetStore;
+import com.prisario.music.util.SettingManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import samsung.music.player.s8player.samsungplayer.R;
+
+/**
+ * The home screen's play controls driving MusicPlayService, which Robolectric does not run by
+ * itself: the started intents are handed to it as the system would.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class PlaybackTest {
+	private MainActivity activity;
+	private ServiceController<MusicPlayService> service;
+
+	@Before
+	public void setUp() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		EqualizerPresetStore.getInstance().insertMusics(Arrays.asList(song(1, "Alpha"), song(2, "Beta")));
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		service = Robolectric.buildService(MusicPlayService.class).create();
+	}
+
+	@Test
+	public void playAllAdvancesInOrderStopsAfterLastAndKeepsTheMode() {
+		activity.findViewById(R.id.main_local_play).performClick();
+		runServices();
+		TextView title = activity.findViewById(R.id.main_music_title);
+		assertEquals("Alpha", title.getText().toString());
+		assertTrue(activity.findViewById(R.id.main_play_pause).isSelected());
+		assertEquals(1, EqualizerPresetStore.getInstance().getMusicCount(-2));
+
+		idle(61);
+		assertEquals("Beta", title.getText().toString());
+		idle(61);
+		assertEquals("Beta", title.getText().toString());
+		assertFalse(activity.findViewById(R.id.main_play_pause).isSelected());
+
+		activity.findViewById(R.id.main_list).performClick();
+		idle(0);
+		View queue = null;
+		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof QueueListDialog) {
+				queue = fragment.getView();
+			}
+		}
+		queue.findViewById(R.id.current_list_mode).performClick();
+		runServices();
+		assertEquals(1, SettingManager.getInstance().getPlayMode());
+		String mode = ((TextView) queue.findViewById(R.id.current_list_title)).getText().toString();
+		assertTrue(mode, mode.startsWith(activity.getString(R.string.play_mode_repeat_all)));
+	}
+
+	@Test
+	public void sleepTimerFromTheMenuPausesPlayback() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+		activity.findViewById(R.id.main_local_play).performClick();
+		runServices();
+		activity.findViewById(R.id.main_menu).performClick();
+		activity.findViewById(R.id.menu_sleep).performClick();
+		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(ActivitySleep.class.getName(), request.intent.getComponent().getClassName());
+
+		Activity sleep = Robolectric.buildActivity(ActivitySleep.class, request.intent).setup().get();
+		ListView list = sleep.findViewById(R.id.sleep_list);
+		list.performItemClick(null, 1, 1);
+		assertTrue(sleep.isFinishing());
+		assertEquals(10, shadowOf(sleep).getResultIntent().getIntExtra("time", -1));
+		shadowOf(activity).receiveResult(request.intent, shadowOf(sleep).getResultCode(), shadowOf(sleep).getResultIntent());
+		runServices();
+
+		idle(9 * 60);
+		assertTrue(activity.findViewById(R.id.main_play_pause).isSelected());
+		idle(61);
+		assertFalse(activity.findViewById(R.id.main_play_pause).isSelected());
+	}
+
+	private void runServices() {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			if (intent.getComponent().getClassName().equals(MusicPlayService.class.getName())) {
+				service.withIntent(intent).startCommand(0, 1);
+			}
+		}
+		idle(0);
+	}
+
+	private static void idle(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	private static Music song(int id, String title) {
+		Music music = new Music();
+		music.setId(id);
+		music.setTitle(title);
+		music.setArtist("Artist");
+		music.setDuration(60000);
+		music.setPath("/sdcard/Music/" + title + ".mp3");
+		return music;
+	}
+}
