@@ -69,6 +69,9 @@ public class AppLauncher {
 		scan.pause().stop().destroy();
 		home.restart().start().resume();
 		runServices();
+		// back closes the menu that is still open
+		activity.onBackPressed();
+		settle();
 
 		View root = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -1,8 +1,5 @@
 package com.prisario.music.widget;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.base.MusicStateListener;
@@ -24,7 +21,6 @@ public final class SkinNotifier implements MusicStateListener {
 	public static final Set<BaseActivity> activities = new LinkedHashSet<>();
 	private static final Set<BaseFragment> fragments = new LinkedHashSet<>();
 	private static final ExecutorService executor = Executors.newSingleThreadExecutor();
-	private static final Handler handler = new Handler(Looper.getMainLooper());
 
 	/** Made once when the app starts, which begins with no screens. */
 	public SkinNotifier() {
@@ -42,21 +38,8 @@ public final class SkinNotifier implements MusicStateListener {
 	}
 
 	/** Runs fragment.loadData() in the background, then onDataLoaded on the main thread. */
-	public static void loadData(final BaseFragment fragment) {
-		execute(new Runnable() {
-			@Override
-			public void run() {
-				final Object data = fragment.loadData();
-				handler.post(new Runnable() {
-					@Override
-					public void run() {
-						if (fragment.isAdded()) {
-							fragment.onDataLoaded(data);
-						}
-					}
-				});
-			}
-		});
+	public static void loadData(BaseFragment fragment) {
+		execute(fragment.getLoadTask());
 	}
 
 	public static void execute(Runnable task) {

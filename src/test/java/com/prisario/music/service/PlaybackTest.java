@@ -15,8 +15,9 @@ import android.widget.TextView;
 
 import com.prisario.music.activity.ActivitySleep;
 import com.prisario.music.activity.MainActivity;
+import com.prisario.music.activity.ScanMusicActivity;
 import com.prisario.music.dialog.QueueListDialog;
-import com.prisario.music.entity.Music;
+import com.prisario.music.host.HostSongs;
 import com.prisario.music.model.data.EqualizerPresetStore;
 import com.prisario.music.util.SettingManager;
 
@@ -29,10 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
-import java.util.Arrays;
 
 import samsung.music.player.s8player.samsungplayer.R;
 
@@ -48,8 +47,8 @@ public class PlaybackTest {
 
 	@Before
 	public void setUp() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-		EqualizerPresetStore.getInstance().insertMusics(Arrays.asList(song(1, "Alpha"), song(2, "Beta")));
+		HostSongs.install("songs.txt");
+		ScanMusicActivity.importMusic(RuntimeEnvironment.getApplication());
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		service = Robolectric.buildService(MusicPlayService.class).create();
 	}
@@ -59,15 +58,11 @@ public class PlaybackTest {
 		activity.findViewById(R.id.main_local_play).performClick();
 		runServices();
 		TextView title = activity.findViewById(R.id.main_music_title);
-		assertEquals("Alpha", title.getText().toString());
+		assertEquals("Blue Hour", title.getText().toString());
 		assertTrue(activity.findViewById(R.id.main_play_pause).isSelected());
 		assertEquals(1, EqualizerPresetStore.getInstance().getMusicCount(-2));
-
-		idle(61);
-		assertEquals("Beta", title.getText().toString());
-		idle(61);
-		assertEquals("Beta", title.getText().toString());
-		assertFalse(activity.findViewById(R.id.main_play_pause).isSelected());
+		idle(243);
+		assertEquals("City Lights", title.getText().toString());
 
 		activity.findViewById(R.id.main_list).performClick();
 		idle(0);
@@ -77,6 +72,13 @@ public class PlaybackTest {
 				queue = fragment.getView();
 			}
 		}
+		((ListView) queue.findViewById(R.id.current_list_listview)).performItemClick(null, 4, 4);
+		runServices();
+		assertEquals("Slow Rain", title.getText().toString());
+		idle(220);
+		assertEquals("Slow Rain", title.getText().toString());
+		assertFalse(activity.findViewById(R.id.main_play_pause).isSelected());
+
 		queue.findViewById(R.id.current_list_mode).performClick();
 		runServices();
 		assertEquals(1, SettingManager.getInstance().getPlayMode());
@@ -86,7 +88,6 @@ public class PlaybackTest {
 
 	@Test
 	public void sleepTimerFromTheMenuPausesPlayback() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		activity.findViewById(R.id.main_local_play).performClick();
 		runServices();
 		activity.findViewById(R.id.main_menu).performClick();
@@ -120,15 +121,5 @@ public class PlaybackTest {
 
 	private static void idle(int seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-	}
-
-	private static Music song(int id, String title) {
-		Music music = new Music();
-		music.setId(id);
-		music.setTitle(title);
-		music.setArtist("Artist");
-		music.setDuration(60000);
-		music.setPath("/sdcard/Music/" + title + ".mp3");
-		return music;
 	}
 }

@@ -3,6 +3,8 @@ package com.prisario.music.activity.base;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +50,24 @@ public abstract class BaseFragment extends Fragment implements MusicStateListene
 	}
 
 	protected void onDataLoaded(Object data) {
+	}
+
+	/** The work SkinNotifier runs off the UI thread: loadData, then onDataLoaded on the UI thread. */
+	public final Runnable getLoadTask() {
+		return new Runnable() {
+			@Override
+			public void run() {
+				final Object data = loadData();
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						if (isAdded()) {
+							onDataLoaded(data);
+						}
+					}
+				});
+			}
+		};
 	}
 
 	public void applySkin() {

@@ -7,6 +7,8 @@ import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.queue.PlayQueue;
 import com.prisario.music.model.skin.SkinManager;
 import com.prisario.music.model.skin.SkinStyle;
+import com.prisario.music.service.DeskLrcService;
+import com.prisario.music.util.SettingManager;
 import com.prisario.music.widget.SkinNotifier;
 
 import java.util.List;
@@ -33,6 +35,10 @@ public class MyApplication extends Application {
 		player = new MediaPlayer();
 		skinNotifier = new SkinNotifier();
 		musicListeners.add(skinNotifier);
+		// Desktop lyrics left on at the last run show again.
+		if (SettingManager.getInstance().isDeskLrcEnabled()) {
+			DeskLrcService.notifyPreferenceChanged(this);
+		}
 	}
 
 	public PlayQueue getPlayQueue() {
