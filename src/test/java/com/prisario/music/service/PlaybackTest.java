@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -17,6 +16,7 @@ import com.prisario.music.activity.ActivitySleep;
 import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.ScanMusicActivity;
 import com.prisario.music.dialog.QueueListDialog;
+import com.prisario.music.host.HostServices;
 import com.prisario.music.host.HostSongs;
 import com.prisario.music.model.data.EqualizerPresetStore;
 import com.prisario.music.util.SettingManager;
@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -43,14 +42,12 @@ import samsung.music.player.s8player.samsungplayer.R;
 @Config(sdk = 35)
 public class PlaybackTest {
 	private MainActivity activity;
-	private ServiceController<MusicPlayService> service;
 
 	@Before
 	public void setUp() {
 		HostSongs.install("songs.txt");
 		ScanMusicActivity.importMusic(RuntimeEnvironment.getApplication());
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		service = Robolectric.buildService(MusicPlayService.class).create();
 	}
 
 	@Test
@@ -109,14 +106,8 @@ public class PlaybackTest {
 		assertFalse(activity.findViewById(R.id.main_play_pause).isSelected());
 	}
 
-	private void runServices() {
-		Intent intent;
-		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			if (intent.getComponent().getClassName().equals(MusicPlayService.class.getName())) {
-				service.withIntent(intent).startCommand(0, 1);
-			}
-		}
-		idle(0);
+	private static void runServices() {
+		HostServices.run();
 	}
 
 	private static void idle(int seconds) {
