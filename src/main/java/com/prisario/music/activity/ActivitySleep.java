@@ -18,7 +18,7 @@ import samsung.music.player.s8player.samsungplayer.R;
  * pauses (0 turns the timer off).
  */
 public class ActivitySleep extends BaseActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
-	private static final int[] MINUTES = { 0, 10, 20, 30, 60, 90 };
+	private static final int[] MINUTES = { 0, 1, 10, 20, 30, 60, 90 };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
