@@ -114,6 +114,7 @@ public class SkinColorFragment extends BaseFragment implements View.OnClickListe
         if (target == 2) {
             SkinManager.setCustomColor(activity, saturationSeekBar.getColor());
         } else {
+            SkinManager.setSkinType(activity, 0);
             SkinManager.setThemeColor(activity, saturationSeekBar.getColor());
         }
         MyApplication.skinNotifier.notifySkinChanged();
