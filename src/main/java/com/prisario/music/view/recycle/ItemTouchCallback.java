@@ -62,8 +62,10 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
 		}
 		int from = holder.getAdapterPosition();
 		int to = target.getAdapterPosition();
-		if (moveListener != null) {
-			moveListener.onItemMove(from, to);
+		// A quick drag can pass several rows at once; the listeners swap two rows per move, so
+		// the rows passed are handed on one at a time.
+		for (int i = from; moveListener != null && i != to; i += from < to ? 1 : -1) {
+			moveListener.onItemMove(i, from < to ? i + 1 : i - 1);
 		}
 		recyclerView.getAdapter().notifyItemMoved(from, to);
 		return true;
