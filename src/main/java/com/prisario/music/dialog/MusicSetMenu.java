@@ -45,12 +45,12 @@ public final class MusicSetMenu extends ViewAsPopupMenu {
 
 	@Override
 	protected int getChecked() {
-		return SettingManager.getInstance().getSortType(menuType);
+		return SettingManager.getInstance().getSortType(-1);
 	}
 
 	@Override
 	protected void onChoice(int index) {
-		SettingManager.getInstance().setSortType(menuType, index);
+		SettingManager.getInstance().setSortType(-1, index);
 		MusicPlayService.notifyDataChanged(activity);
 	}
 

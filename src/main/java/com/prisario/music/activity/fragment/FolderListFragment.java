@@ -73,6 +73,11 @@ public final class FolderListFragment extends BaseFragment implements
 	}
 
 	@Override
+	public void refreshData() {
+		SkinNotifier.loadData(this);
+	}
+
+	@Override
 	public void registerEventBus() {
 		SkinNotifier.register(this);
 	}

@@ -123,6 +123,11 @@ public class MusicSetDetailFragment extends BaseFragment implements
 	}
 
 	@Override
+	public final void refreshData() {
+		SkinNotifier.loadData(this);
+	}
+
+	@Override
 	public final void registerEventBus() {
 		SkinNotifier.register(this);
 	}

@@ -112,6 +112,11 @@ public final class SearchFragment extends BaseFragment implements TextWatcher,
 	}
 
 	@Override
+	public final void refreshData() {
+		SkinNotifier.loadData(this);
+	}
+
+	@Override
 	public final void registerEventBus() {
 		SkinNotifier.register(this);
 	}

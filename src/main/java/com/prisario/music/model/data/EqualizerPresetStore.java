@@ -128,7 +128,7 @@ public final class EqualizerPresetStore {
 
 	/**
 	 * The songs of a set: playlists and favourites in their stored order, recently played newest
-	 * play first, recently added newest first, the others in the set's chosen sort order.
+	 * play first, recently added newest first, the others in the one song order of all song lists.
 	 */
 	public ArrayList<Music> getMusicList(MusicSet set) {
 		int id = set.getId();
@@ -139,7 +139,7 @@ public final class EqualizerPresetStore {
 			return queryMusic("SELECT m.* FROM music m JOIN record r ON r.music_id = m._id ORDER BY r.time DESC");
 		if (id == -3)
 			return queryMusic("SELECT * FROM music ORDER BY date_added DESC, _id DESC LIMIT " + RECENT_ADD_COUNT);
-		int sort = SettingManager.getInstance().getSortType(id);
+		int sort = SettingManager.getInstance().getSortType(-1);
 		String order = " ORDER BY " + MUSIC_ORDERS[sort >= 0 && sort < MUSIC_ORDERS.length ? sort : 0];
 		if (id == -1)
 			return queryMusic("SELECT * FROM music" + order);
