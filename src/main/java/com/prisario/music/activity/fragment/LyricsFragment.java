@@ -46,6 +46,8 @@ public final class LyricsFragment extends BaseFragment implements View.OnClickLi
             music = (Music) savedInstanceState.getSerializable("music");
         }
         refreshLyrics();
+        // Starts at the playing position, also while paused, instead of waiting for the next one.
+        onProgressChanged(MyApplication.instance.getPlayer().getCurrentPosition());
 
         boolean isLarge = SettingManager.getInstance().isLargeLyrics();
         if (lrcView != null) {

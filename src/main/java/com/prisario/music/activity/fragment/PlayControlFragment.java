@@ -141,6 +141,7 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void refreshData() {
+        onMusicChanged(MyApplication.instance.getPlayQueue().getCurrentMusic());
     }
 
     @Override

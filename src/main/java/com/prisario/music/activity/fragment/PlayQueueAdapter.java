@@ -10,7 +10,6 @@ import com.prisario.music.view.BaseRecyclerAdapter;
 import com.prisario.music.view.BaseViewHolder;
 import com.prisario.music.view.recycle.ItemMoveListener;
 
-import java.util.Collections;
 import java.util.List;
 
 import samsung.music.player.s8player.samsungplayer.R;
@@ -71,9 +70,9 @@ final class PlayQueueAdapter extends BaseRecyclerAdapter implements ItemMoveList
 		// A move to or from a position at or past the end is ignored.
 		if (musicList == null || fromPosition >= getDataCount() || toPosition >= getDataCount())
 			return;
-		// The displayed list is swapped first, then the service is asked to make the same move, so
+		// The displayed list is moved first, then the service is asked to make the same move, so
 		// both orders stay the same.
-		Collections.swap(musicList, fromPosition, toPosition);
+		musicList.add(toPosition, musicList.remove(fromPosition));
 		MusicPlayService.moveQueueItem(fragment.activity, fromPosition, toPosition);
 		// The counter is recomputed from where the current track now sits. If the current track
 		// moves from index 1 to 2, the counter shows "(3/n)". If it is not in the list, indexOf

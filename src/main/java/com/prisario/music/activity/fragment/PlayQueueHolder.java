@@ -82,5 +82,7 @@ final class PlayQueueHolder extends BaseViewHolder implements View.OnClickListen
 	public final void onItemClear() {
 		// After a drag the row takes the skin's divider background.
 		ViewUtil.setBackground(itemView, fragment.skin.getDivider());
+		// The other pages take the new order once the drag is over.
+		MusicPlayService.notifyDataChanged(fragment.activity);
 	}
 }
