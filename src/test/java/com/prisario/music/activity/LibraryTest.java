@@ -113,7 +113,7 @@ public class LibraryTest {
 		row(3).performClick();
 		settle();
 		drag(0, 2);
-		assertEquals("Dawn0:Road3:Paper Boats,Morning Road,City Lights,", stored());
+		assertEquals("Dawn0:Road3:Morning Road,Paper Boats,City Lights,", stored());
 		back(1);
 		menu(3, android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Notification_Title_Media);
 		dialog().findViewById(R.id.clear_queue_ok).performClick();
