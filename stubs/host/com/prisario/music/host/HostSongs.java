@@ -1,14 +1,20 @@
 package com.prisario.music.host;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.media.audiofx.Equalizer;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.prisario.music.util.StringUtil;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.BufferedReader;
@@ -50,6 +56,10 @@ public final class HostSongs {
 
 	private static List<ContentValues> insertSongs(String resource) throws IOException {
 		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+		// the user has granted what the app asks for
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StringUtil.STORAGE_PERMISSIONS);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		ShadowSettings.setCanDrawOverlays(true);
 		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 		File root = Environment.getExternalStorageDirectory();
 		InputStream in = new File(resource).isFile() ? new FileInputStream(resource)

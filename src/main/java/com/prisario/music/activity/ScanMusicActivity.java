@@ -12,6 +12,7 @@ import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;
 import com.prisario.music.model.data.EqualizerPresetStore;
 import com.prisario.music.service.MusicPlayService;
+import com.prisario.music.util.StringUtil;
 import com.prisario.music.widget.SkinNotifier;
 
 import java.util.ArrayList;
@@ -52,6 +53,9 @@ public class ScanMusicActivity extends BaseActivity implements View.OnClickListe
 			finish();
 			break;
 		case R.id.scan_start:
+			if (!StringUtil.checkStorageGrant(this)) {
+				break;
+			}
 			startButton.setEnabled(false);
 			countView.setText(R.string.scan_scanning);
 			SkinNotifier.execute(new Runnable() {

@@ -1,6 +1,5 @@
 package com.prisario.music.util;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.support.v4.app.ActivityCompat;
@@ -24,6 +23,6 @@ final class OkClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
-		ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+		ActivityCompat.requestPermissions(activity, StringUtil.STORAGE_PERMISSIONS, 1);
 	}
 }

@@ -1,17 +1,34 @@
 package com.prisario.music.util;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Text and media helpers.
  */
 public final class StringUtil {
+	/** The permissions the app reads the phone's songs and pictures with. */
+	public static final String[] STORAGE_PERMISSIONS = Build.VERSION.SDK_INT >= 33
+			? new String[] { "android.permission.READ_MEDIA_AUDIO", "android.permission.READ_MEDIA_IMAGES" }
+			: new String[] { Manifest.permission.READ_EXTERNAL_STORAGE };
+
+	/** True when the app may read them; else asks the user for the grant and returns false. */
+	public static boolean checkStorageGrant(Activity activity) {
+		if (ContextCompat.checkSelfPermission(activity, STORAGE_PERMISSIONS[0]) == PackageManager.PERMISSION_GRANTED) {
+			return true;
+		}
+		activity.runOnUiThread(new DocumentDialogTask(activity));
+		return false;
+	}
 
 	public static boolean isEmpty(String text) {
 		return text == null || text.length() == 0;

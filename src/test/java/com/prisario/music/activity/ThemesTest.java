@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -31,6 +30,7 @@ import com.prisario.music.host.HostServices;
 import com.prisario.music.host.HostSongs;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.SettingManager;
+import com.prisario.music.util.StringUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -114,7 +114,7 @@ public class ThemesTest {
 		idle();
 		assertEquals(theme.getString(R.string.Base_V21_Theme_AppCompat_Dialog), ShadowToast.getTextOfLatestToast());
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_button_ok).performClick();
-		assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(theme).getLastRequestedPermission().requestedPermissions[0]);
+		assertEquals(StringUtil.STORAGE_PERMISSIONS[0], shadowOf(theme).getLastRequestedPermission().requestedPermissions[0]);
 		grid.getChildAt(0).performClick();
 		pick = shadowOf(theme).getNextStartedActivityForResult();
 

@@ -2,8 +2,11 @@ package com.prisario.music.activity.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -120,6 +123,10 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 					: android.supports.v7.appcompat.R.string.Animation_AppCompat_Dialog);
 			SettingManager.getInstance().setDeskLrcEnabled(desk);
 			DeskLrcService.notifyPreferenceChanged(activity);
+			// Drawing over other apps needs the user's grant.
+			if (desk && Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(activity)) {
+				activity.startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getPackageName())));
+			}
 			break;
 		case R.id.menu_share:
 			String subject = activity.getString(android.supports.v7.appcompat.R.string.Base_V23_Theme_AppCompat_Light) ;

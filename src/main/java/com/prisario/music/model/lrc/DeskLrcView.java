@@ -3,6 +3,7 @@ package com.prisario.music.model.lrc;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.os.Build;
+import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -29,7 +30,8 @@ public class DeskLrcView extends TextView implements View.OnLongClickListener {
 	}
 
 	public void show(WindowManager windowManager) {
-		if (!shown) {
+		// The overlay needs the user's grant to draw over other apps.
+		if (!shown && (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(getContext()))) {
 			WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
 					WindowManager.LayoutParams.WRAP_CONTENT, Build.VERSION.SDK_INT >= 26
 							? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
