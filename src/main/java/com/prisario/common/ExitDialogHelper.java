@@ -3,6 +3,12 @@ package com.prisario.common;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaPlayer;
+
+import com.prisario.music.activity.base.MyApplication;
+import com.prisario.music.service.DeskLrcService;
+import com.prisario.music.service.MusicPlayService;
 
 import samsung.music.player.s8player.samsungplayer.R;
 
@@ -26,5 +32,16 @@ public final class ExitDialogHelper {
 					}
 				})
 				.show();
+	}
+
+	/** Stops playback and the app's services and closes the screen. */
+	public static void exit(Activity activity) {
+		MediaPlayer player = MyApplication.instance.getPlayer();
+		if (player.isPlaying()) {
+			player.pause();
+		}
+		activity.stopService(new Intent(activity, MusicPlayService.class));
+		activity.stopService(new Intent(activity, DeskLrcService.class));
+		activity.finish();
 	}
 }

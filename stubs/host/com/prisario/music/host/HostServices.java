@@ -1,3 +1,4 @@
+// Stand-in for a part of the phone that Robolectric lacks (test scope): see the class comment.
 package com.prisario.music.host;
 
 import static org.robolectric.Shadows.shadowOf;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the outside helper library com.lb.library, which no package registry serves: a
+ * small working replacement with only the members this app calls.
+ */
 package com.lb.library.dialog;
 
 import android.content.DialogInterface;
