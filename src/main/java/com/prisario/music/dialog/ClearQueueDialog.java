@@ -95,6 +95,7 @@ public class ClearQueueDialog extends BaseDialogFragment implements View.OnClick
 			} else if (type == TYPE_CATEGORY) {
 				for (Music song : store.getMusicList(musicSet)) {
 					store.deleteMusic(song);
+					MusicPlayService.removeFromQueue(activity, song);
 				}
 			} else {
 				MusicPlayService.sendAction(activity, MusicPlayService.ACTION_CLEAR_QUEUE);
