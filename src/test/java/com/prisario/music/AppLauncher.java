@@ -12,16 +12,14 @@ import android.widget.TextView;
 
 import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.ScanMusicActivity;
+import com.prisario.music.host.HostServices;
 import com.prisario.music.host.HostSongs;
-import com.prisario.music.service.MusicPlayService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -40,8 +38,6 @@ import samsung.music.player.s8player.samsungplayer.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-mdpi")
 public class AppLauncher {
-	private ServiceController<MusicPlayService> service;
-
 	@Test
 	public void start() throws Exception {
 		HostSongs.install(System.getProperty("music", "songs.txt"));
@@ -87,16 +83,7 @@ public class AppLauncher {
 
 	/** Starts the services the app asked for, as the system would, and lets the app finish its work. */
 	private void runServices() throws InterruptedException {
-		Intent intent;
-		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			if (intent.getComponent().getClassName().equals(MusicPlayService.class.getName())) {
-				if (service == null) {
-					service = Robolectric.buildService(MusicPlayService.class).create();
-				}
-				service.withIntent(intent).startCommand(0, 1);
-				settle();
-			}
-		}
+		HostServices.run();
 		for (int i = 0; i < 20; i++) {
 			settle();
 		}
