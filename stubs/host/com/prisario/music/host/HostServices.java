@@ -16,7 +16,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the phone's service manager, which Robolectric leaves out: hands each intent the app
- * started with startService to one running instance of its service, as the system would.
+ * started with startService to one running instance of its service, and ends the instance that
+ * stopService stops, as the system would.
  */
 public final class HostServices {
 	private static final Map<String, ServiceController<? extends Service>> running = new HashMap<>();
@@ -25,7 +26,7 @@ public final class HostServices {
 	private HostServices() {
 	}
 
-	/** Delivers every pending started intent, then runs the main looper's due work. */
+	/** Ends the services the app stopped, delivers every pending started intent, then runs the main looper's due work. */
 	@SuppressWarnings("unchecked")
 	public static void run() {
 		if (application != RuntimeEnvironment.getApplication()) {
@@ -33,6 +34,12 @@ public final class HostServices {
 			application = RuntimeEnvironment.getApplication();
 		}
 		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+			ServiceController<? extends Service> controller = running.remove(intent.getComponent().getClassName());
+			if (controller != null) {
+				controller.destroy();
+			}
+		}
 		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
 			String name = intent.getComponent().getClassName();
 			ServiceController<? extends Service> controller = running.get(name);

@@ -1,5 +1,6 @@
 package com.prisario.music.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.Manifest;
 import android.content.pm.PackageManager;
@@ -74,14 +75,15 @@ public class MusicPlayActivity extends BaseActivity {
 	}
 
 	/**
-	 * Redraws the screen behind the pages: the skin's background when it changed, dimmed while the
-	 * lyrics are shown.
+	 * Redraws the screen behind the pages: the skin's picture when it changed, or for a colour skin
+	 * a dark shade of its colour that the skin-coloured rows and bars stand out on; dimmed while
+	 * the lyrics are shown.
 	 */
 	public void refreshViews(boolean skinChanged) {
 		if (skinChanged) {
 			SkinStyle skin = MyApplication.instance.skinStyle;
 			ViewUtil.setBackground(rootView, skin.background != null ? skin.background.getConstantState().newDrawable()
-					: new ColorDrawable(skin.color));
+					: new ColorDrawable(Color.rgb(Color.red(skin.color) / 4, Color.green(skin.color) / 4, Color.blue(skin.color) / 4)));
 		}
 		pager.setBackgroundColor(SettingManager.getInstance().isContentModeOn() ? 0x66000000 : 0);
 	}

@@ -1,6 +1,10 @@
 package com.prisario.music.activity;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -47,6 +51,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		} else {
 			SettingManager.getInstance().setDeskLrcEnabled(deskLrcView.isChecked());
 			DeskLrcService.notifyPreferenceChanged(this);
+			// Drawing over other apps needs the user's grant.
+			if (deskLrcView.isChecked() && Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+				startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
+			}
 		}
 	}
 

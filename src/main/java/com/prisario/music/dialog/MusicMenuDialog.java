@@ -1,7 +1,6 @@
 package com.prisario.music.dialog;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +19,6 @@ import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.StringUtil;
 import com.lb.library.ToastUtil;
 
-import java.io.File;
 import java.util.ArrayList;
 
 import samsung.music.player.s8player.samsungplayer.R;
@@ -136,7 +134,8 @@ public final class MusicMenuDialog extends BaseDialogFragment implements Adapter
                 // Shares the song's file through a system chooser. The MIME type stays generic
                 // audio so any audio-capable target is listed.
                 Intent intent = new Intent("android.intent.action.SEND");
-                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(music.getPath())));
+                intent.putExtra("android.intent.extra.STREAM", StringUtil.getMusicUri(music.getId()));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setType("audio/*");
                 startActivity(Intent.createChooser(intent, getString(android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Headline)));
                 return;

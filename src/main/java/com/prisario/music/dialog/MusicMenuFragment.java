@@ -1,7 +1,6 @@
 package com.prisario.music.dialog;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +16,7 @@ import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.data.EqualizerPresetStore;
 import com.prisario.music.model.operation.MusicOperation;
 import com.prisario.music.service.MusicPlayService;
+import com.prisario.music.util.StringUtil;
 import com.lb.library.ToastUtil;
 
 import java.io.File;
@@ -212,8 +212,8 @@ public final class MusicMenuFragment extends BaseDialogFragment implements OnIte
             {
                 ArrayList arraylist1 = new ArrayList();
                 Music music;
-                // Each track path becomes a file URI, in list order.
-                for (Iterator iterator = arraylist.iterator(); iterator.hasNext(); arraylist1.add(Uri.fromFile(new File(music.getPath()))))
+                // Each track becomes its media-store content URI, in list order.
+                for (Iterator iterator = arraylist.iterator(); iterator.hasNext(); arraylist1.add(StringUtil.getMusicUri(music.getId())))
                 {
                     music = (Music) iterator.next();
                 }
@@ -222,6 +222,7 @@ public final class MusicMenuFragment extends BaseDialogFragment implements OnIte
                 intent.setAction("android.intent.action.SEND_MULTIPLE");
                 intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arraylist1);
                 intent.setType("audio/*");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // Any exception while starting the chooser is only logged, and the menu is already
                 // gone.
                 try

@@ -23,8 +23,8 @@ public class DeskLrcService extends Service implements DeskLrcListener {
 
 	private LrcNotifier lrcNotifier;
 	/**
-	 * Starts false, so the overlay stays hidden until a preference action or startDeskLrc reads
-	 * the setting.
+	 * Read from the setting when the service is created, also when it is started anew after Exit;
+	 * a preference action or startDeskLrc reads it again.
 	 */
 	private boolean enabled;
 
@@ -59,6 +59,7 @@ public class DeskLrcService extends Service implements DeskLrcListener {
 		lrcNotifier = new LrcNotifier(this, this);
 		MyApplication.instance.musicListeners.add(lrcNotifier);
 		lrcView = new DeskLrcView(this, lrcNotifier.getLyrics());
+		enabled = SettingManager.getInstance().isDeskLrcEnabled();
 	}
 
 	@Override

@@ -4,12 +4,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
 
 /**
@@ -63,10 +65,22 @@ public final class StringUtil {
 		return null;
 	}
 
-	/** Makes the song with this media-store id the phone's ringtone; false when that is refused. */
+	/** The media store's content uri of the song with this id, as the song is shared outside the app. */
+	public static Uri getMusicUri(int musicId) {
+		return ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, musicId);
+	}
+
+	/**
+	 * Makes the song with this media-store id the phone's ringtone; false when that is refused.
+	 * Without the user's grant to change system settings, opens the screen that gives it instead.
+	 */
 	public static boolean setRingtone(Context context, int musicId) {
+		if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(context)) {
+			context.startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + context.getPackageName())));
+			return false;
+		}
 		try {
-			Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, musicId);
+			Uri uri = getMusicUri(musicId);
 			RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, uri);
 			return true;
 		} catch (Exception e) {

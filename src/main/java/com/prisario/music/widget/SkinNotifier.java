@@ -1,5 +1,8 @@
 package com.prisario.music.widget;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.base.MusicStateListener;
@@ -54,6 +57,20 @@ public final class SkinNotifier implements MusicStateListener {
 			}
 		}
 		return list;
+	}
+
+	/** Has every shown fragment but the given one reload its data, on the main thread. */
+	public static void refreshDataExcept(final BaseFragment source) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				for (BaseFragment fragment : shown()) {
+					if (fragment != source) {
+						fragment.refreshData();
+					}
+				}
+			}
+		});
 	}
 
 	/** Rebuilds the current skin from the stored settings and re-skins every screen. */

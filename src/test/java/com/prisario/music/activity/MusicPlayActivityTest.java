@@ -5,16 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.media.audiofx.Visualizer;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +27,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prisario.music.activity.base.MyApplication;
+import com.prisario.music.activity.fragment.ScreenBase;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.host.HostServices;
@@ -32,6 +36,7 @@ import com.prisario.music.model.data.EqualizerPresetStore;
 import com.prisario.music.model.lrc.DeskLrcView;
 import com.prisario.music.model.queue.PlayMode;
 import com.prisario.music.service.DeskLrcService;
+import com.prisario.music.util.StringUtil;
 import com.prisario.music.widget.SkinNotifier;
 
 import org.junit.Before;
@@ -43,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -118,8 +124,7 @@ public class MusicPlayActivityTest {
 		HostServices.run();
 		assertTrue(view(R.id.music_play_control_favourite).isSelected());
 		click(R.id.music_play_control_share);
-		Intent send = shadowOf(play).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("blue_hour.mp3"));
+		assertTrue(StringUtil.getPath(play, ScreenBase.shared(play).getParcelableExtra(Intent.EXTRA_STREAM)).endsWith("blue_hour.mp3"));
 		click(R.id.music_play_control_detail);
 		assertTrue(((TextView) dialog(R.id.detail_title)).getText().toString().contains("Blue Hour"));
 		click(R.id.music_play_control_remove);
@@ -226,6 +231,15 @@ public class MusicPlayActivityTest {
 	}
 
 	@Test
+	public void playingRowStandsOutOnTheColourSkinsQueuePage() {
+		click(R.id.music_play_extra);
+		TextView title = ((RecyclerView) view(R.id.recyclerview)).getChildAt(0).findViewById(R.id.music_item_title);
+		assertEquals(MyApplication.instance.skinStyle.color, title.getCurrentTextColor());
+		int page = ((ColorDrawable) view(R.id.music_play_root).getBackground()).getColor();
+		assertTrue(ColorUtils.calculateContrast(title.getCurrentTextColor(), page) > 4);
+	}
+
+	@Test
 	public void queuePageSavesAndClearsTheQueue() {
 		click(R.id.music_play_extra);
 		click(R.id.music_play_save);
@@ -242,8 +256,8 @@ public class MusicPlayActivityTest {
 		assertTrue(text(R.id.music_play_now_playing).endsWith("(0/0)"));
 	}
 
-	@Test
-	public void deskLyricsShowOnlyWhileNoScreenIsInFront() {
+	/** Plays the song with lyrics, goes back home and turns the desktop lyrics on in the menu. */
+	private void homeWithDeskLyrics() {
 		click(R.id.music_play_control_next);
 		click(R.id.music_play_control_next);
 		play.onBackPressed();
@@ -253,6 +267,11 @@ public class MusicPlayActivityTest {
 		home.get().findViewById(R.id.main_menu).performClick();
 		home.get().findViewById(R.id.menu_desk_lrc_image).performClick();
 		HostServices.run();
+	}
+
+	@Test
+	public void deskLyricsShowOnlyWhileNoScreenIsInFront() {
+		homeWithDeskLyrics();
 		assertEquals(null, deskLyrics());
 		home.pause().stop();
 		HostServices.run();
@@ -261,6 +280,22 @@ public class MusicPlayActivityTest {
 		home.start().resume();
 		HostServices.run();
 		assertEquals(null, deskLyrics());
+	}
+
+	@Test
+	public void deskLyricsFollowTheSettingAfterExitAndReopening() {
+		homeWithDeskLyrics();
+		home.get().findViewById(R.id.menu_exit).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		home.pause().stop().destroy();
+		HostServices.run();
+		ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+		again.get().findViewById(R.id.main_play_pause).performClick();
+		HostServices.run();
+		again.pause().stop();
+		HostServices.run();
+		playTo(6500);
+		assertEquals("The morning sun is high", deskLyrics().getText().toString());
 	}
 
 	private static DeskLrcView deskLyrics() {

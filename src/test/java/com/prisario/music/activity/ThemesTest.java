@@ -17,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -167,6 +168,7 @@ public class ThemesTest {
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		((View) settings.findViewById(R.id.setting_large_lyrics)).performClick();
 		((View) settings.findViewById(R.id.setting_desk_lrc)).performClick();
+		assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(settings).getNextStartedActivity().getAction());
 		assertFalse(SettingManager.getInstance().isLargeLyrics());
 		assertTrue(SettingManager.getInstance().isDeskLrcEnabled());
 		settings = Robolectric.buildActivity(SettingActivity.class).setup().get();

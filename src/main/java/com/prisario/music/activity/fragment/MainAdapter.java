@@ -97,7 +97,7 @@ final class MainAdapter extends BaseRecyclerAdapter implements ItemMoveListener 
 		List<MusicSet> list = new ArrayList<MusicSet>(items);
 		for (int i = 0; i < list.size(); i++)
 			list.get(i).setOrder(i + 1);
-		SkinNotifier.execute(new SaveSetOrderTask(this, list));
+		SkinNotifier.execute(new SaveSetOrderTask(owner, list));
 	}
 
 	public final void setSelectedPosition(int position) {

@@ -2,7 +2,6 @@ package com.prisario.music.activity.fragment;
 
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,12 +21,11 @@ import com.prisario.music.model.equalizer.VisualizerView;
 import com.prisario.music.model.skin.SkinStyle;
 import com.prisario.music.model.data.EqualizerPresetStore;
 import com.prisario.music.service.MusicPlayService;
+import com.prisario.music.util.StringUtil;
 import com.prisario.music.view.PlayControlListener;
 import com.prisario.music.view.SeekBar;
 import com.lb.library.TimeUtil;
 import com.lb.library.ViewUtil;
-
-import java.io.File;
 
 import samsung.music.player.s8player.samsungplayer.R;
 
@@ -218,7 +216,8 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
                 if (music1 != null && music1.getId() != 0) {
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.putExtra(Intent.EXTRA_STREAM,
-                            Uri.fromFile(new File(music1.getPath())));
+                            StringUtil.getMusicUri(music1.getId()));
+                    share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     share.setType("audio/*");
                     startActivity(Intent.createChooser(share, getString(android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Headline)));
                 }

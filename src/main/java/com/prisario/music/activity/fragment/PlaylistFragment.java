@@ -236,11 +236,15 @@ public final class PlaylistFragment extends BaseFragment
                 MusicMenuFragment.newInstance(PlaylistUtil.createDefault(activity)).show(getFragmentManager(), null);
                 break;
             case android.supports.v7.appcompat.R.id.search_bar:
-                goBack();
+                openSearch();
                 break;
             default:
                 break;
         }
+    }
+
+    private void openSearch() {
+        ((MainActivity) activity).showFragment(SearchFragment.newInstance());
     }
 
 }

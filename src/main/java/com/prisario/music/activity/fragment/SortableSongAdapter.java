@@ -65,7 +65,7 @@ final class SortableSongAdapter extends BaseRecyclerAdapter implements
 		// A copy is posted, so later swaps of the adapter's list do not change the list already
 		// handed on.
 		List temp = new ArrayList(songs);
-		SkinNotifier.execute(new SaveSetOrderTask(this, temp));
+		SkinNotifier.execute(new SaveSetOrderTask(owner, temp));
 	}
 
 	/**

@@ -15,6 +15,8 @@ import android.view.View;
 import com.prisario.music.activity.ActivityEqualizer;
 import com.prisario.music.activity.SettingActivity;
 import com.prisario.music.activity.base.MyApplication;
+import com.prisario.music.host.HostServices;
+import com.prisario.music.service.MusicPlayService;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -160,6 +162,6 @@ public class LibraryScreensTest extends ScreenBase {
 		settle();
 		assertTrue(activity.isFinishing());
 		assertFalse(MyApplication.instance.getPlayer().isPlaying());
-		assertTrue(shadowOf(activity).getNextStoppedService() != null);
+		assertNull(HostServices.get(MusicPlayService.class));
 	}
 }

@@ -3,27 +3,31 @@ package com.prisario.music.activity.fragment;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.content.Intent;
 import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Process;
+import android.provider.Settings;
 
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.MusicSet;
+import com.prisario.music.util.StringUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
 
 import samsung.music.player.s8player.samsungplayer.R;
 
 /** The song menu, the set menu and the dialogs they open. */
 public class MenusTest extends ScreenBase {
-
-	/** The intent the user is asked to pick an app for. */
-	Intent shared() {
-		return shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-	}
 
 	@Test
 	public void songMenuAddsToTheQueueAndToPlaylists() throws Exception {
@@ -63,6 +67,13 @@ public class MenusTest extends ScreenBase {
 		type(dialog(), R.id.info_artist, "Mira S.");
 		click(dialog(), R.id.dialog_button_ok);
 		assertTrue(row(page(), "Mira S.") != null);
+		AppOpsManager ops = activity.getSystemService(AppOpsManager.class);
+		shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ERRORED);
+		menu("Blue Hour");
+		tap(dialog(), "Set as ringtone");
+		assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+		assertNull(RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
+		shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ALLOWED);
 		menu("Blue Hour");
 		tap(dialog(), "Set as ringtone");
 		assertEquals("Ringtone set", ShadowToast.getTextOfLatestToast());
@@ -70,7 +81,7 @@ public class MenusTest extends ScreenBase {
 		assertTrue(RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE).toString().endsWith("/" + id));
 		menu("Blue Hour");
 		tap(dialog(), "Share");
-		assertTrue(shared().getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("blue_hour.mp3"));
+		assertTrue(StringUtil.getPath(activity, shared(activity).getParcelableExtra(Intent.EXTRA_STREAM)).endsWith("blue_hour.mp3"));
 	}
 
 	@Test
@@ -124,7 +135,9 @@ public class MenusTest extends ScreenBase {
 		assertEquals(asList("Dusk", "Harbour", "Open Sky"), titles(page()));
 		menu("Open Sky");
 		tap(dialog(), "Share");
-		assertEquals(2, shared().getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+		List<Uri> songs = shared(activity).getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+		assertEquals(asList("city_lights.mp3", "morning_road.mp3"), asList(new File(StringUtil.getPath(activity, songs.get(0))).getName(),
+				new File(StringUtil.getPath(activity, songs.get(1))).getName()));
 		menu("Harbour");
 		tap(dialog(), "Delete");
 		tap(dialog(), "Delete");

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.prisario.music.entity.MusicSet;
+import com.prisario.music.service.MusicPlayService;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -92,6 +93,7 @@ public class PlaylistScreensTest extends ScreenBase {
 	public void dragReordersPlaylists() throws Exception {
 		for (String name : new String[] { "A", "B", "C" })
 			store.createPlaylist(name);
+		MusicPlayService.notifyDataChanged(activity);
 		tap(page(), "Playlists");
 		View list = page().findViewById(R.id.recyclerview);
 		View row = row(page(), "A");
@@ -103,8 +105,19 @@ public class PlaylistScreensTest extends ScreenBase {
 		settle();
 		assertEquals(asList("B", "A", "C"), titles(page()));
 		activity.onBackPressed();
+		settle();
+		assertEquals(asList("Favourites", "B", "A", "C"), titles(page()));
 		tap(page(), "Playlists");
 		assertEquals(asList("B", "A", "C"), titles(page()));
+	}
+
+	@Test
+	public void magnifierOpensTheSearch() throws Exception {
+		tap(page(), "Playlists");
+		click(page(), R.id.search_bar);
+		type(page(), R.id.main_search_edittext, "rain");
+		settle();
+		assertEquals(asList("Slow Rain"), titles(page()));
 	}
 
 	@Test

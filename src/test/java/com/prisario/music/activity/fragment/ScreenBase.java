@@ -2,7 +2,10 @@ package com.prisario.music.activity.fragment;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -130,6 +133,15 @@ public abstract class ScreenBase {
 			if (f instanceof DialogFragment)
 				view = ((DialogFragment) f).getDialog().getWindow().getDecorView();
 		return view;
+	}
+
+	/** The intent the user is asked to pick an app for; its chooser has passed the check a phone makes on intents that leave an app. */
+	public static Intent shared(Activity activity) {
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		StrictMode.enableDeathOnFileUriExposure();
+		chooser.migrateExtraStreamToClipData(activity);
+		chooser.prepareToLeaveProcess(activity);
+		return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 	}
 
 	static View popup() {
