@@ -109,6 +109,7 @@ public final class MusicInfoDialog extends BaseDialogFragment implements View.On
 					if (artist != null) music.setArtist(artist);
 					if (album != null) music.setAlbum(album);
 					EqualizerPresetStore.getInstance().updateMusic(music);
+					MusicPlayService.sendAction(activity, "opraton_action_update_music", music);
 				}
 				ToastUtil.show(activity, R.string.info_saved);
 				MusicPlayService.notifyDataChanged(activity);

@@ -23,8 +23,8 @@ public class DeskLrcService extends Service implements DeskLrcListener {
 
 	private LrcNotifier lrcNotifier;
 	/**
-	 * Read from the setting when the service is created, also when it is started anew after Exit;
-	 * a preference action or startDeskLrc reads it again.
+	 * Read from the setting when one of the app's activities comes to front, so a service started anew
+	 * by the screen that Exit finishes stays hidden; a preference action or startDeskLrc reads it again.
 	 */
 	private boolean enabled;
 
@@ -59,7 +59,6 @@ public class DeskLrcService extends Service implements DeskLrcListener {
 		lrcNotifier = new LrcNotifier(this, this);
 		MyApplication.instance.musicListeners.add(lrcNotifier);
 		lrcView = new DeskLrcView(this, lrcNotifier.getLyrics());
-		enabled = SettingManager.getInstance().isDeskLrcEnabled();
 	}
 
 	@Override
@@ -77,6 +76,7 @@ public class DeskLrcService extends Service implements DeskLrcListener {
 				if (intent
 						.getIntExtra("desk_lrc_action_key", 0) == 1) {
 					activityCount.incrementAndGet();
+					enabled = SettingManager.getInstance().isDeskLrcEnabled();
 					// Hides at once; only a decrement re-checks whether to show.
 					lrcView.hide(lrcNotifier.getWindowManager());
 				} else {

@@ -207,6 +207,9 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
 			}
 			break;
 		case "opraton_action_update_music":
+			if (music != null) {
+				queue.update(music);
+			}
 			tellCurrent();
 			break;
 		default:

@@ -287,8 +287,10 @@ public class MusicPlayActivityTest {
 		homeWithDeskLyrics();
 		home.get().findViewById(R.id.menu_exit).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle(0);
 		home.pause().stop().destroy();
 		HostServices.run();
+		assertEquals(null, deskLyrics());
 		ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
 		again.get().findViewById(R.id.main_play_pause).performClick();
 		HostServices.run();

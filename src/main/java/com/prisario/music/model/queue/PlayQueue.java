@@ -137,6 +137,14 @@ public class PlayQueue {
 		return true;
 	}
 
+	/** Puts an edited copy of a song in the place of its queued entry. */
+	public void update(Music music) {
+		int index = musicList.indexOf(music);
+		if (index >= 0) {
+			musicList.set(index, music);
+		}
+	}
+
 	public void clear() {
 		musicList.clear();
 		currentIndex = -1;

@@ -85,6 +85,17 @@ public class MenusTest extends ScreenBase {
 	}
 
 	@Test
+	public void infoEditsReachThePlayingSong() throws Exception {
+		tap(page(), "All songs");
+		tap(page(), "Blue Hour");
+		menu("Blue Hour");
+		tap(dialog(), "Info");
+		type(dialog(), R.id.info_title, "Blue Hours");
+		click(dialog(), R.id.dialog_button_ok);
+		assertEquals("Blue Hours", text(activity.getWindow().getDecorView(), R.id.main_music_title));
+	}
+
+	@Test
 	public void songMenuRemovesFromAListOrDeletesFromTheLibrary() throws Exception {
 		MusicSet mix = store.createPlaylist("Mix");
 		store.addListToPlaylist(store.getAllMusic(), mix.getId());
