@@ -207,10 +207,10 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
 			}
 			break;
 		case "opraton_action_update_music":
-			if (music != null) {
-				queue.update(music);
+			// An edited song replaces its queued copy; the screens re-read only the current song.
+			if (music == null || queue.update(music)) {
+				tellCurrent();
 			}
-			tellCurrent();
 			break;
 		default:
 			break;

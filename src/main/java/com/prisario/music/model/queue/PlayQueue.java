@@ -137,12 +137,13 @@ public class PlayQueue {
 		return true;
 	}
 
-	/** Puts an edited copy of a song in the place of its queued entry. */
-	public void update(Music music) {
+	/** Puts an edited copy of a song in the place of its queued entry; returns whether it is the current song. */
+	public boolean update(Music music) {
 		int index = musicList.indexOf(music);
 		if (index >= 0) {
 			musicList.set(index, music);
 		}
+		return index >= 0 && index == currentIndex;
 	}
 
 	public void clear() {
