@@ -94,7 +94,7 @@ public final class MusicMenuDialog extends BaseDialogFragment implements Adapter
                 MusicDetailDialog.newInstance(music).show(getFragmentManager(), null);
                 return;
             case android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Light_SearchResult_Title:
-                MusicPlayService.playMusic(activity, music);
+                MusicPlayService.addMusic(activity, music);
                 return;
             case android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Inverse:
                 MusicSetDeleteDialog.newInstance(music).show(getFragmentManager(), null);

@@ -17,6 +17,8 @@ import com.prisario.music.model.equalizer.EqualizerManager;
 import com.prisario.music.model.queue.PlayQueue;
 import com.prisario.music.util.SettingManager;
 
+import java.util.Collections;
+
 /**
  * Plays the queue on the app's one MediaPlayer. The screens start it with an action through the
  * static helpers; it tells MyApplication.instance.musicListeners what happens, on the main thread.
@@ -74,6 +76,10 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
 
 	public static void addMusicSet(Context context, MusicSet set) {
 		start(context, new Intent(ACTION_ADD_SET).putExtra("set", set));
+	}
+
+	public static void addMusic(Context context, Music music) {
+		start(context, new Intent(ACTION_ADD_SET).putExtra("music", music));
 	}
 
 	public static void playAt(Context context, int index) {
@@ -142,7 +148,7 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
 			play();
 			break;
 		case ACTION_ADD_SET:
-			queue.addAll(store.getMusicList(set));
+			queue.addAll(set == null ? Collections.singletonList(music) : store.getMusicList(set));
 			tell(DATA_CHANGED, null, 0);
 			break;
 		case ACTION_PLAY_AT:

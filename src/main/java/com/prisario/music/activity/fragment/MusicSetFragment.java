@@ -136,7 +136,7 @@ public final class MusicSetFragment extends BaseFragment implements View.OnClick
         }
         // For id -2 the list scrolls to the current track after 500 ms; the null check covers
         // calls that arrive before the view is created.
-        if (musicSet.getId() == -2 && recyclerView != null) {
+        if (recyclerView != null && musicSet.getId() == -2) {
             recyclerView.postDelayed(new ScrollToCurrentTask(this), 500);
         }
     }

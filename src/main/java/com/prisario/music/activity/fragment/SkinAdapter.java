@@ -68,8 +68,9 @@ final class SkinAdapter extends BaseAdapter implements View.OnClickListener, Vie
         if (skins == null) {
             setSelectedPosition(-1);
         } else {
-            // indexOf gives -1 for an entry not in the list, which maps to position 0.
-            setSelectedPosition(skins.indexOf(skinEntry) + 1);
+            // An entry not in the list selects no cell, so the add tile never shows the check.
+            int index = skins.indexOf(skinEntry);
+            setSelectedPosition(index < 0 ? -1 : index + 1);
         }
     }
 
@@ -90,7 +91,8 @@ final class SkinAdapter extends BaseAdapter implements View.OnClickListener, Vie
 
     @Override
     public Object getItem(int position) {
-        return getSkin(position);
+        // The add tile at position 0 has no skin.
+        return position == 0 ? null : getSkin(position - 1);
     }
 
     @Override

@@ -140,7 +140,7 @@ public class RotatView extends View
                     // signed angle between the previous and the current touch, seen from the center
                     int delta;
                     if (lengths == 0.0F) {
-                        delta = -180;
+                        delta = 0;
                     } else {
                         float degrees = (float)Math.toDegrees((float)Math.acos((dx1 * dx2 + dy1 * dy2) / lengths));
                         PointF from = new PointF(dx1, dy1);

@@ -36,6 +36,7 @@ public class MenusTest extends ScreenBase {
 		assertEquals(asList("Add to queue", "Add to playlist", "Set as ringtone", "Info", "Share", "Delete"), texts(dialog(), R.id.item_text));
 		tap(dialog(), "Add to queue");
 		assertEquals("Paper Boats", current());
+		assertFalse(MyApplication.instance.getPlayer().isPlaying());
 		menu("Blue Hour");
 		tap(dialog(), "Add to playlist");
 		tap(dialog(), "Favourites");

@@ -130,6 +130,7 @@ public class PlaylistScreensTest extends ScreenBase {
 		tap(popup(), "Add songs");
 		View picker = page();
 		assertFalse(row(picker, "Blue Hour").findViewById(R.id.music_item_menu).isEnabled());
+		tap(picker, "Blue Hour");
 		tap(picker, "City Lights");
 		assertEquals("1 selected", text(picker, R.id.main_info_tip));
 		click(picker, R.id.main_info_selectall);
