@@ -63,18 +63,18 @@ public final class MusicMenuDialog extends BaseDialogFragment implements Adapter
         GridView gridView = (GridView) view.findViewById(R.id.music_menu_grid);
         // Insertion order is grid order. Six entries at three columns fill exactly two rows.
         ArrayList arrayList = new ArrayList();
-        arrayList.add(new MusicMenuItem(android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Light_SearchResult_Title, android.supports.v7.appcompat.R.drawable.tooltip_frame_dark));
-        arrayList.add(new MusicMenuItem(android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Inverse, android.supports.v4.R.drawable.notification_tile_bg));
-        arrayList.add(new MusicMenuItem(android.supports.v7.appcompat.R.string.Base_TextAppearance_AppCompat_Widget_ActionBar_Menu, R.drawable.ic_menu_ringtone));
-        arrayList.add(new MusicMenuItem(android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Tooltip, android.supports.v4.R.drawable.notify_panel_notification_icon_bg));
-        arrayList.add(new MusicMenuItem(android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Headline, R.drawable.ic_menu_share));
+        arrayList.add(new MusicMenuItem(R.string.TextAppearance_AppCompat_Light_SearchResult_Title, R.drawable.tooltip_frame_dark));
+        arrayList.add(new MusicMenuItem(R.string.TextAppearance_AppCompat_Inverse, R.drawable.notification_tile_bg));
+        arrayList.add(new MusicMenuItem(R.string.Base_TextAppearance_AppCompat_Widget_ActionBar_Menu, R.drawable.ic_menu_ringtone));
+        arrayList.add(new MusicMenuItem(R.string.TextAppearance_AppCompat_Tooltip, R.drawable.notify_panel_notification_icon_bg));
+        arrayList.add(new MusicMenuItem(R.string.TextAppearance_AppCompat_Headline, R.drawable.ic_menu_share));
         // The last slot depends on the set. Id -2 or a positive id offers removal from that set.
         // Any other id gets the action that opens ClearQueueDialog. Both share one icon and differ
         // only in text id.
         if (playlistSet.getId() == -2 || playlistSet.getId() > 0)
-            arrayList.add(new MusicMenuItem(android.supports.v7.appcompat.R.string.Platform_V14_AppCompat, android.supports.v4.R.drawable.notification_template_icon_bg));
+            arrayList.add(new MusicMenuItem(R.string.Platform_V14_AppCompat, R.drawable.notification_template_icon_bg));
         else
-            arrayList.add(new MusicMenuItem(android.supports.v4.R.string.TextAppearance_Compat_Notification_Info_Media, android.supports.v4.R.drawable.notification_template_icon_bg));
+            arrayList.add(new MusicMenuItem(R.string.TextAppearance_Compat_Notification_Info_Media, R.drawable.notification_template_icon_bg));
         MusicMenuAdapter adapter = new MusicMenuAdapter(this, inflater, arrayList);
         gridView.setNumColumns(3);
         gridView.setAdapter(adapter);
@@ -90,16 +90,16 @@ public final class MusicMenuDialog extends BaseDialogFragment implements Adapter
         switch (view.getId()) {
             default:
                 return;
-            case android.supports.v7.appcompat.R.string.Base_TextAppearance_AppCompat_Button:
+            case R.string.Base_TextAppearance_AppCompat_Button:
                 MusicDetailDialog.newInstance(music).show(getFragmentManager(), null);
                 return;
-            case android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Light_SearchResult_Title:
+            case R.string.TextAppearance_AppCompat_Light_SearchResult_Title:
                 MusicPlayService.addMusic(activity, music);
                 return;
-            case android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Inverse:
+            case R.string.TextAppearance_AppCompat_Inverse:
                 MusicSetDeleteDialog.newInstance(music).show(getFragmentManager(), null);
                 return;
-            case android.supports.v7.appcompat.R.string.Platform_V14_AppCompat:
+            case R.string.Platform_V14_AppCompat:
                 // Set -2 is not a stored playlist, so it updates a record instead of deleting a
                 // playlist row. For playlist 1, removing the song that is currently playing also
                 // asks the service to refresh it.
@@ -114,7 +114,7 @@ public final class MusicMenuDialog extends BaseDialogFragment implements Adapter
                 // always reload.
                 MusicPlayService.notifyDataChanged(activity);
                 return;
-            case android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Tooltip: {
+            case R.string.TextAppearance_AppCompat_Tooltip: {
                 // Type 0 and an empty string are passed as built. Album and artist are copied in
                 // so the info dialog can show them.
                 MusicOperation operation = new MusicOperation(0, music.getId(), "");
@@ -123,21 +123,21 @@ public final class MusicMenuDialog extends BaseDialogFragment implements Adapter
                 MusicInfoDialog.newInstance(operation).show(getFragmentManager(), null);
                 return;
             }
-            case android.supports.v4.R.string.TextAppearance_Compat_Notification_Info_Media:
+            case R.string.TextAppearance_Compat_Notification_Info_Media:
                 ClearQueueDialog.newInstance(music).show(getFragmentManager(), null);
                 return;
-            case android.supports.v7.appcompat.R.string.Base_TextAppearance_AppCompat_Widget_ActionBar_Menu:
+            case R.string.Base_TextAppearance_AppCompat_Widget_ActionBar_Menu:
                 // The toast text depends only on whether setRingtone reported success.
-                ToastUtil.show(activity, StringUtil.setRingtone(activity, music.getId()) ? android.supports.v7.appcompat.R.string.Base_TextAppearance_AppCompat_Widget_Button_Inverse : android.supports.v7.appcompat.R.string.Base_V23_Theme_AppCompat);
+                ToastUtil.show(activity, StringUtil.setRingtone(activity, music.getId()) ? R.string.Base_TextAppearance_AppCompat_Widget_Button_Inverse : R.string.Base_V23_Theme_AppCompat);
                 return;
-            case android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Headline:
+            case R.string.TextAppearance_AppCompat_Headline:
                 // Shares the song's file through a system chooser. The MIME type stays generic
                 // audio so any audio-capable target is listed.
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.putExtra("android.intent.extra.STREAM", StringUtil.getMusicUri(music.getId()));
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setType("audio/*");
-                startActivity(Intent.createChooser(intent, getString(android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Headline)));
+                startActivity(Intent.createChooser(intent, getString(R.string.TextAppearance_AppCompat_Headline)));
                 return;
         }
     }

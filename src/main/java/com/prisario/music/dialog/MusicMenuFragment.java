@@ -62,49 +62,49 @@ public final class MusicMenuFragment extends BaseDialogFragment implements OnIte
         {
             musicSet = (MusicSet) getArguments().getSerializable("set");
         }
-        View inflate = layoutInflater.inflate(android.supports.v4.R.layout.notification_action_tombstone, null);
+        View inflate = layoutInflater.inflate(R.layout.notification_action_tombstone, null);
         GridView gridView = (GridView) inflate.findViewById(R.id.music_menu_grid);
         // Items show in the order added, three per row. For id 2 the grid holds six: play, add,
         // edit, info, share and clear. For id 1 it holds play, add and share. For -3 or -2 it
         // holds only play, add and delete.
         ArrayList arrayList = new ArrayList();
-        arrayList.add(new MenuItem(android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Light_SearchResult_Subtitle,
-                android.supports.v7.appcompat.R.drawable.tooltip_frame_light));
-        arrayList.add(new MenuItem(android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Light_SearchResult_Title,
-                android.supports.v7.appcompat.R.drawable.tooltip_frame_dark));
+        arrayList.add(new MenuItem(R.string.TextAppearance_AppCompat_Light_SearchResult_Subtitle,
+                R.drawable.tooltip_frame_light));
+        arrayList.add(new MenuItem(R.string.TextAppearance_AppCompat_Light_SearchResult_Title,
+                R.drawable.tooltip_frame_dark));
         // Each condition must match the branch in onItemClick for the same title resource. The
         // info branches there cover exactly -5, -6, -4, -8 and ids above 1, as the condition for
         // that item does.
         if (musicSet.getId() > 1)
         {
-            arrayList.add(new MenuItem(android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Notification_Title,
-                    android.supports.v4.R.drawable.notification_template_icon_low_bg));
+            arrayList.add(new MenuItem(R.string.TextAppearance_AppCompat_Notification_Title,
+                    R.drawable.notification_template_icon_low_bg));
         }
         if (musicSet.getId() == -5 || musicSet.getId() == -6 || musicSet.getId() == -4 || musicSet.getId() == -8 || musicSet.getId() == -3
                 || musicSet.getId() == -2)
         {
-            arrayList.add(new MenuItem(android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Inverse,
-                    android.supports.v4.R.drawable.notification_tile_bg));
+            arrayList.add(new MenuItem(R.string.TextAppearance_AppCompat_Inverse,
+                    R.drawable.notification_tile_bg));
         }
         if (musicSet.getId() == -5 || musicSet.getId() == -6 || musicSet.getId() == -4 || musicSet.getId() == -8 || musicSet.getId() > 1)
         {
-            arrayList.add(new MenuItem(android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Tooltip,
-                    android.supports.v4.R.drawable.notify_panel_notification_icon_bg));
+            arrayList.add(new MenuItem(R.string.TextAppearance_AppCompat_Tooltip,
+                    R.drawable.notify_panel_notification_icon_bg));
         }
         if (musicSet.getId() == -5 || musicSet.getId() == -6 || musicSet.getId() == -4 || musicSet.getId() == -8 || musicSet.getId() > 0)
         {
-            arrayList.add(new MenuItem(android.supports.v7.appcompat.R.string.Base_V23_Theme_AppCompat_Light,
+            arrayList.add(new MenuItem(R.string.Base_V23_Theme_AppCompat_Light,
                     R.drawable.ic_menu_share));
         }
         if (musicSet.getId() > 1)
         {
-            arrayList.add(new MenuItem(android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Notification_Title_Media,
-                    android.supports.v4.R.drawable.notification_template_icon_bg));
+            arrayList.add(new MenuItem(R.string.TextAppearance_AppCompat_Notification_Title_Media,
+                    R.drawable.notification_template_icon_bg));
         }
         if (musicSet.getId() == -5 || musicSet.getId() == -6 || musicSet.getId() == -4 || musicSet.getId() == -8)
         {
-            arrayList.add(new MenuItem(android.supports.v7.appcompat.R.string.Base_Widget_AppCompat_Button,
-                    android.supports.v4.R.drawable.notification_template_icon_bg));
+            arrayList.add(new MenuItem(R.string.Base_Widget_AppCompat_Button,
+                    R.drawable.notification_template_icon_bg));
         }
         MusicMenuAdapter2 musicMenuAdapter = new MusicMenuAdapter2(this, layoutInflater, arrayList);
         gridView.setNumColumns(3);
@@ -136,19 +136,19 @@ public final class MusicMenuFragment extends BaseDialogFragment implements OnIte
         default:
             return;
 
-        case android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Light_SearchResult_Subtitle:
+        case R.string.TextAppearance_AppCompat_Light_SearchResult_Subtitle:
             MusicPlayService.playMusicSet(activity, musicSet, null);
             return;
 
-        case android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Light_SearchResult_Title:
+        case R.string.TextAppearance_AppCompat_Light_SearchResult_Title:
             MusicPlayService.addMusicSet(activity, musicSet);
             return;
 
-        case android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Inverse:
+        case R.string.TextAppearance_AppCompat_Inverse:
             MusicSetDeleteDialog.newInstance(musicSet).show(getFragmentManager(), null);
             return;
 
-        case android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Tooltip:
+        case R.string.TextAppearance_AppCompat_Tooltip:
             // Only -4 fills album instead of title, and -6 again trims the path to its last
             // segment. Any other id gives null and nothing opens, but this item is added only for
             // the ids handled here.
@@ -193,20 +193,20 @@ public final class MusicMenuFragment extends BaseDialogFragment implements OnIte
             }
             break;
 
-        case android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Notification_Title:
+        case R.string.TextAppearance_AppCompat_Notification_Title:
             PlaylistEditDialog.newInstance(musicSet, null, 1).show(getFragmentManager(), null);
             return;
 
-        case android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Notification_Title_Media:
+        case R.string.TextAppearance_AppCompat_Notification_Title_Media:
             ClearQueueDialog.forPlaylist(musicSet).show(getFragmentManager(), null);
             return;
 
-        case android.supports.v7.appcompat.R.string.Base_V23_Theme_AppCompat_Light:
+        case R.string.Base_V23_Theme_AppCompat_Light:
             // An empty list only shows a toast and shares nothing.
             ArrayList arraylist = EqualizerPresetStore.getInstance().getMusicList(musicSet);
             if (arraylist.isEmpty())
             {
-                ToastUtil.show(activity, android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Notification_Time);
+                ToastUtil.show(activity, R.string.TextAppearance_AppCompat_Notification_Time);
                 return;
             } else
             {
@@ -228,7 +228,7 @@ public final class MusicMenuFragment extends BaseDialogFragment implements OnIte
                 try
                 {
                     activity.startActivity(Intent.createChooser(intent,
-                            getString(android.supports.v7.appcompat.R.string.Base_V23_Theme_AppCompat_Light)));
+                            getString(R.string.Base_V23_Theme_AppCompat_Light)));
                     return;
                 } catch (Exception exception)
                 {
@@ -237,7 +237,7 @@ public final class MusicMenuFragment extends BaseDialogFragment implements OnIte
                 return;
             }
 
-        case android.supports.v7.appcompat.R.string.Base_Widget_AppCompat_Button:
+        case R.string.Base_Widget_AppCompat_Button:
             ClearQueueDialog.forCategory(musicSet).show(getFragmentManager(), null);
             return;
         }

@@ -82,8 +82,8 @@ public final class MusicSetDeleteDialog extends BaseDialogFragment implements Ad
 		EqualizerPresetStore store = EqualizerPresetStore.getInstance();
 		boolean added = music != null ? store.addMusicToPlaylist(music.getId(), target.getId())
 				: store.addSetToPlaylist(musicSet, target);
-		ToastUtil.show(activity, added ? android.supports.v7.appcompat.R.string.RtlOverlay_Widget_AppCompat_DialogTitle_Icon
-				: android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Notification_Media);
+		ToastUtil.show(activity, added ? R.string.RtlOverlay_Widget_AppCompat_DialogTitle_Icon
+				: R.string.TextAppearance_AppCompat_Notification_Media);
 		MusicPlayService.notifyDataChanged(activity);
 	}
 }

@@ -57,14 +57,14 @@ public final class PlaylistEditDialog extends BaseDialogFragment implements View
             musics = (ArrayList) getArguments().getSerializable("musics");
             target = getArguments().getInt("target", 0);
         }
-        View view = inflater.inflate(android.supports.v7.appcompat.R.layout.abc_select_dialog_material, null);
+        View view = inflater.inflate(R.layout.abc_select_dialog_material, null);
         view.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
         view.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
         nameEdit = (EditText) view.findViewById(R.id.new_playlist_edittext);
         // Rename mode needs a non-null playlist. The old name is prefilled with the cursor at its
         // end.
         if (1 == target) {
-            ((TextView) view.findViewById(R.id.new_playlist_title)).setText(android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Notification_Title);
+            ((TextView) view.findViewById(R.id.new_playlist_title)).setText(R.string.TextAppearance_AppCompat_Notification_Title);
             nameEdit.setText(playlist.getName());
             nameEdit.setSelection(playlist.getName().length());
         }
@@ -84,11 +84,11 @@ public final class PlaylistEditDialog extends BaseDialogFragment implements View
                 // taken are rejected with a toast, and the dialog stays open.
                 String name = nameEdit.getText().toString().trim();
                 if (name.isEmpty()) {
-                    ToastUtil.show(activity, android.supports.v7.appcompat.R.string.Base_Widget_AppCompat_ActionButton_Overflow);
+                    ToastUtil.show(activity, R.string.Base_Widget_AppCompat_ActionButton_Overflow);
                     return;
                 }
                 if (EqualizerPresetStore.getInstance().isPlaylistExist(name)) {
-                    ToastUtil.show(activity, android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Display2);
+                    ToastUtil.show(activity, R.string.TextAppearance_AppCompat_Display2);
                     return;
                 }
                 if (1 == target) {
@@ -119,7 +119,7 @@ public final class PlaylistEditDialog extends BaseDialogFragment implements View
                     if (2 == target) {
                         // Copies the whole current queue into the new playlist.
                         EqualizerPresetStore.getInstance().addListToPlaylist(MyApplication.instance.getPlayQueue().getMusicList(), musicset.getId());
-                        ToastUtil.show(activity, android.supports.v7.appcompat.R.string.Base_Widget_AppCompat_ActionBar_TabText);
+                        ToastUtil.show(activity, R.string.Base_Widget_AppCompat_ActionBar_TabText);
                     } else if (3 == target) {
                         // Precedence is a single song, then a set, then a list. If none is
                         // present, flag stays false and the failure toast shows.
@@ -130,7 +130,7 @@ public final class PlaylistEditDialog extends BaseDialogFragment implements View
                         } else if (musics != null) {
                             flag = EqualizerPresetStore.getInstance().addMusicsToPlaylist(musics, musicset);
                         }
-                        ToastUtil.show(activity, flag ? android.supports.v7.appcompat.R.string.RtlOverlay_Widget_AppCompat_DialogTitle_Icon : android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Notification_Media);
+                        ToastUtil.show(activity, flag ? R.string.RtlOverlay_Widget_AppCompat_DialogTitle_Icon : R.string.TextAppearance_AppCompat_Notification_Media);
                         // Only the edit screen is refreshed directly. Other hosts rely on the
                         // notification below.
                         if (activity instanceof ActivityEdit) {

@@ -1,6 +1,5 @@
 package com.prisario.music.dialog;
 
-import android.supports.v4.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +7,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.prisario.music.entity.Music;
+
+import samsung.music.player.s8player.samsungplayer.R;
 
 /**
  * Holds no copy of the data. It reads the dialog's musics and current on each call.
@@ -52,9 +53,9 @@ final class QueueAdapter extends BaseAdapter {
 		if (view == null) {
 			view = inflater.inflate(R.layout.notification_action, null);
 			holder = new QueueViewHolder(this);
-			holder.titleView = (TextView) view.findViewById(samsung.music.player.s8player.samsungplayer.R.id.current_list_music_title);
-			holder.artistView = (TextView) view.findViewById(samsung.music.player.s8player.samsungplayer.R.id.current_list_music_artist);
-			holder.removeView = view.findViewById(samsung.music.player.s8player.samsungplayer.R.id.current_list_remove);
+			holder.titleView = (TextView) view.findViewById(R.id.current_list_music_title);
+			holder.artistView = (TextView) view.findViewById(R.id.current_list_music_artist);
+			holder.removeView = view.findViewById(R.id.current_list_remove);
 			view.setTag(holder);
 		} else {
 			holder = (QueueViewHolder) view.getTag();

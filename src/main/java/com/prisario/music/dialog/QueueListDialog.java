@@ -56,7 +56,7 @@ public final class QueueListDialog extends BaseDialogFragment implements View.On
         // Mode 0 shows only the mode name. Other modes append the queue size, formatted by a
         // string resource.
         if (playQueue.getPlayMode().getMode() != 0) {
-            titleView.setText((new StringBuilder(String.valueOf(titleText))).append(" ").append(getString(android.supports.v7.appcompat.R.string.Base_ThemeOverlay_AppCompat_ActionBar, Integer.valueOf(adapter.getCount()))).toString());
+            titleView.setText((new StringBuilder(String.valueOf(titleText))).append(" ").append(getString(R.string.Base_ThemeOverlay_AppCompat_ActionBar, Integer.valueOf(adapter.getCount()))).toString());
             return;
         } else {
             titleView.setText(titleText);

@@ -54,7 +54,7 @@ public final class SkinOptionFragment extends BaseDialogFragment implements View
             skin.type = getArguments().getInt("type", 10);
             skin.path = getArguments().getString("url");
         }
-        View view = layoutinflater.inflate(android.supports.v4.R.layout.notification_media_action, null);
+        View view = layoutinflater.inflate(R.layout.notification_media_action, null);
         view.findViewById(R.id.skin_select).setOnClickListener(this);
         // Type 0 hides delete and its divider and never gets a delete listener, so the delete
         // branch in onClick cannot fire for it.

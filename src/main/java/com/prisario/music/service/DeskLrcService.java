@@ -4,7 +4,6 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
-import android.supports.v7.appcompat.R;
 
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.model.lrc.DeskLrcListener;
@@ -14,6 +13,8 @@ import com.prisario.music.util.SettingManager;
 import com.lb.library.ToastUtil;
 
 import java.util.concurrent.atomic.AtomicInteger;
+
+import samsung.music.player.s8player.samsungplayer.R;
 
 /**
  * Shows the desktop lyrics overlay only while it is enabled and none of the app's activities are

@@ -1,12 +1,13 @@
 package com.prisario.music.util;
 
 import android.content.Context;
-import android.supports.v7.appcompat.R;
 
 import com.prisario.music.entity.MusicSet;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import samsung.music.player.s8player.samsungplayer.R;
 
 /**
  * Built-in sets use fixed ids: 1 favourites, -1 all songs, -2 recently played, -3 recently added.

@@ -101,12 +101,12 @@ public class LibraryTest {
 		name(home.findViewById(R.id.main_playlist_add), "Night");
 		home.findViewById(R.id.main_genre_banner).performClick();
 		settle();
-		menu(1, android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Inverse);
+		menu(1, R.string.TextAppearance_AppCompat_Inverse);
 		((ListView) dialog().findViewById(R.id.playlist_list)).performItemClick(null, 2, 2);
 		back(1);
 		assertEquals("Road3:City Lights,Morning Road,Paper Boats,Night0:", stored());
 
-		menu(3, android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Notification_Title);
+		menu(3, R.string.TextAppearance_AppCompat_Notification_Title);
 		name(null, "Dawn");
 		drag(3, 2);
 		assertEquals("Dawn0:Road3:City Lights,Morning Road,Paper Boats,", stored());
@@ -115,7 +115,7 @@ public class LibraryTest {
 		drag(0, 2);
 		assertEquals("Dawn0:Road3:Morning Road,Paper Boats,City Lights,", stored());
 		back(1);
-		menu(3, android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Notification_Title_Media);
+		menu(3, R.string.TextAppearance_AppCompat_Notification_Title_Media);
 		dialog().findViewById(R.id.clear_queue_ok).performClick();
 		settle();
 		assertEquals("Dawn0:", stored());

@@ -21,6 +21,6 @@ public class MainActivityTest extends ScreenTest {
 			counts += ((TextView) activity.findViewById(id)).getText();
 		}
 		assertEquals("(5)(3)(3)(2)(2)", counts);
-		assertEquals(56, page().findViewById(android.supports.v4.R.id.text).getHeight());
+		assertEquals(56, page().findViewById(R.id.text).getHeight());
 	}
 }

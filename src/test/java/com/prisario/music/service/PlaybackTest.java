@@ -156,7 +156,7 @@ public class PlaybackTest {
 		assertPlaying(true);
 		idle(31);
 		assertPlaying(false);
-		assertEquals(a.getString(android.supports.v7.appcompat.R.string.Base_ThemeOverlay_AppCompat), left.getText().toString());
+		assertEquals(a.getString(R.string.Base_ThemeOverlay_AppCompat), left.getText().toString());
 	}
 
 	private void start() {

@@ -50,7 +50,7 @@ public class ListsTest extends ScreenTest {
 		empty.findViewById(R.id.empty_button).performClick();
 		settle();
 		page().findViewById(R.id.main_info_selectall).performClick();
-		page().findViewById(android.supports.v4.R.id.action_container).performClick();
+		page().findViewById(R.id.action_container).performClick();
 		for (int i = 0; i < 50 && page().findViewById(R.id.main_info_selectall) != null; i++) {
 			Thread.sleep(20);
 			settle();
@@ -59,7 +59,7 @@ public class ListsTest extends ScreenTest {
 		assertEquals(5, list().getChildCount());
 
 		drag(0, 2);
-		page().findViewById(android.supports.v7.appcompat.R.id.search_bar).performClick();
+		page().findViewById(R.id.search_bar).performClick();
 		settle();
 		list().findViewHolderForAdapterPosition(2).itemView.performClick();
 		settle();

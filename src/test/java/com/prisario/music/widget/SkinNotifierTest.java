@@ -28,7 +28,7 @@ public class SkinNotifierTest extends ScreenTest {
 		RecyclerView swatches = themes.findViewById(R.id.recyler_view);
 		swatches.findViewHolderForAdapterPosition(0).itemView.performClick();
 		settle();
-		ColorDrawable bar = (ColorDrawable) page().findViewById(android.supports.v4.R.id.text).getBackground();
+		ColorDrawable bar = (ColorDrawable) page().findViewById(R.id.text).getBackground();
 		assertEquals(0xffe62f17, bar.getColor());
 	}
 }

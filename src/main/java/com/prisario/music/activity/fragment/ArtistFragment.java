@@ -60,7 +60,7 @@ public final class ArtistFragment extends BaseFragment implements
 		if (musicSet == null) {
 			musicSet = new MusicSet(-4, "");
 		}
-		View root = inflater.inflate(android.supports.v4.R.layout.notification_template_lines_media,
+		View root = inflater.inflate(R.layout.notification_template_lines_media,
 				null);
 
 		tabStrip = (PagerSlidingTabStrip) root.findViewById(R.id.tabs);
@@ -72,9 +72,9 @@ public final class ArtistFragment extends BaseFragment implements
 		fragmentList.add(MusicSetFragment.newInstance(musicSet));
 		fragmentList.add(MusicSetDetailFragment.newInstance(musicSet.getName()));
 		List<String> tabNameList = new ArrayList<String>(2);
-		tabNameList.add(activity.getString(android.supports.v7.appcompat.R.string.TextAppearance_AppCompat));
+		tabNameList.add(activity.getString(R.string.TextAppearance_AppCompat));
 		tabNameList.add(activity.getString(
-				android.supports.v7.appcompat.R.string.Base_TextAppearance_AppCompat_Light_Widget_PopupMenu_Small));
+				R.string.Base_TextAppearance_AppCompat_Light_Widget_PopupMenu_Small));
 
 		android.support.v4.app.FragmentManager fragmentManager = getChildFragmentManager();
 		MusicPagerAdapter adapter = new MusicPagerAdapter(fragmentManager, fragmentList,
@@ -92,7 +92,7 @@ public final class ArtistFragment extends BaseFragment implements
 				.setText(String.valueOf(musicSet.getName()));
 		root.findViewById(R.id.artist_back).setOnClickListener(this);
 		root.findViewById(R.id.artist_search).setOnClickListener(this);
-		View top = root.findViewById(android.supports.v4.R.id.text);
+		View top = root.findViewById(R.id.text);
 		((BaseActivity) activity).setActionBarHeight(top);
 		// 0xcc << 24 is 0xCC000000: black at alpha 204/255 (about 80%), fading to fully
 		// transparent.

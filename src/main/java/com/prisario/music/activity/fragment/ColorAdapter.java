@@ -3,7 +3,6 @@ package com.prisario.music.activity.fragment;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
-import android.supports.v4.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +10,8 @@ import android.widget.ImageView;
 
 import com.prisario.music.model.skin.SkinManager;
 import com.lb.library.DensityUtil;
+
+import samsung.music.player.s8player.samsungplayer.R;
 
 /**
  * Swatches for SkinColorFragment. The last entry, -1, is drawn as a hue wheel instead of a plain

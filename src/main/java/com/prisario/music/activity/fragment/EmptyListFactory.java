@@ -73,23 +73,23 @@ public final class EmptyListFactory extends BaseFragment implements View.OnClick
 			musicSet = (MusicSet) bundle.getSerializable("set");
 		if (null == musicSet)
 			musicSet = new MusicSet(-1);
-		View view = inflater.inflate(android.supports.v4.R.layout.notification_template_big_media_narrow, null);
+		View view = inflater.inflate(R.layout.notification_template_big_media_narrow, null);
 		emptyView = view.findViewById(R.id.layout_list_empty);
 		recyclerView = (MusicRecyclerView) view.findViewById(R.id.recyclerview);
 		recyclerView.setEmptyView(view.findViewById(R.id.layout_list_empty));
 		recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
 		adapter = new SelectSongAdapter(this, inflater);
 		recyclerView.setAdapter(adapter);
-		infoLayout = view.findViewById(android.supports.v4.R.id.text);
+		infoLayout = view.findViewById(R.id.text);
 		View backView = infoLayout.findViewById(R.id.main_info_back);
 		backView.setOnClickListener(this);
 		tipView = (TextView) infoLayout.findViewById(R.id.main_info_tip);
 		TextView titleView = (TextView) infoLayout.findViewById(R.id.main_info_title);
-		String text = activity.getString(android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Inverse) + " ";
+		String text = activity.getString(R.string.TextAppearance_AppCompat_Inverse) + " ";
 		titleView.setText(text + musicSet.getName());
 		selectAllView = (ImageView) infoLayout.findViewById(R.id.main_info_selectall);
 		selectAllView.setOnClickListener(this);
-		actionView = (TextView) view.findViewById(android.supports.v4.R.id.action_container);
+		actionView = (TextView) view.findViewById(R.id.action_container);
 		actionView.setOnClickListener(this);
 		((MainActivity) activity).setActionBarHeight(infoLayout);
 		// On recreation only the selection is restored, from the DataCache key written in onSaveInstanceState(). The
@@ -124,7 +124,7 @@ public final class EmptyListFactory extends BaseFragment implements View.OnClick
 		// nothing is picked. Example: 3 existing plus 7 selected shows it checked only when the
 		// count is 10.
 		selectAllView.setSelected(!this.selectedSongs.isEmpty() && selectedSongs.size() + existingSongs.size() == adapter.getDataCount());
-		tipView.setText(getString(android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Widget_ActionMode_Title_Inverse, selectedSongs.size()));
+		tipView.setText(getString(R.string.TextAppearance_AppCompat_Widget_ActionMode_Title_Inverse, selectedSongs.size()));
 	}
 
 	@Override
@@ -172,10 +172,10 @@ public final class EmptyListFactory extends BaseFragment implements View.OnClick
 			adapter.notifyDataSetChanged();
 			updateSelection();
 			break;
-		case android.supports.v4.R.id.action_container:
+		case R.id.action_container:
 			// The dialog stays up while AddToListThread works off the UI thread. It is dismissed
 			// in onDestroyView().
-			ProgressDialogUtil.show(activity, activity.getString(android.supports.v7.appcompat.R.string.Theme_AppCompat_Light_Dialog));
+			ProgressDialogUtil.show(activity, activity.getString(R.string.Theme_AppCompat_Light_Dialog));
 			new AddToListThread(EmptyListFactory.this).start();
 			break;
 		}

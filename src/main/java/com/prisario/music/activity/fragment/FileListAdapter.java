@@ -1,6 +1,5 @@
 package com.prisario.music.activity.fragment;
 
-import android.supports.v7.appcompat.R;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -11,6 +10,8 @@ import com.prisario.music.view.BaseViewHolder;
 
 import java.io.File;
 import java.util.List;
+
+import samsung.music.player.s8player.samsungplayer.R;
 
 /**
  * Adapter for folder rows. Every element of items is cast to MusicSet when bound.
@@ -59,7 +60,7 @@ final class FileListAdapter extends BaseRecyclerAdapter {
 
     @Override
     public final BaseViewHolder onCreateViewHolder() {
-        View view = inflater.inflate(android.supports.v4.R.layout.notification_template_part_time, null);
+        View view = inflater.inflate(R.layout.notification_template_part_time, null);
         return new FileItemHolder(owner, view);
     }
 }

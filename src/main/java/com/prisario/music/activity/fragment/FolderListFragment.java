@@ -39,7 +39,7 @@ public final class FolderListFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View root = inflater.inflate(
-				android.supports.v4.R.layout.notification_template_part_chronometer, null);
+				R.layout.notification_template_part_chronometer, null);
 		emptyView = root.findViewById(R.id.layout_list_empty);
 		recyclerView = (MusicRecyclerView) root.findViewById(R.id.recyclerview);
 		// The empty view must be set before the adapter so it can show while there is no data.
@@ -49,7 +49,7 @@ public final class FolderListFragment extends BaseFragment implements
 		adapter = new FileListAdapter(this, inflater);
 		recyclerView.setAdapter(adapter);
 
-		toolbar = root.findViewById(android.supports.v4.R.id.text);
+		toolbar = root.findViewById(R.id.text);
 		toolbar.findViewById(R.id.folder_back).setOnClickListener(this);
 		toolbar.findViewById(R.id.folder_search).setOnClickListener(this);
 		toolbar.findViewById(R.id.folder_more).setOnClickListener(this);

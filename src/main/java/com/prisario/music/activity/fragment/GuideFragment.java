@@ -26,7 +26,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(android.supports.v7.appcompat.R.layout.select_dialog_item_material, null);
+        View rootView = inflater.inflate(R.layout.select_dialog_item_material, null);
         rootView.setOnTouchListener(new GuideTouchListener(this));
         gideItem1 = rootView.findViewById(R.id.gide_item_1);
         gideItem2 = rootView.findViewById(R.id.gide_item_2);

@@ -1,6 +1,5 @@
 package com.prisario.music.activity.fragment;
 
-import android.supports.v7.appcompat.R;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -15,6 +14,8 @@ import com.lb.library.ViewUtil;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import samsung.music.player.s8player.samsungplayer.R;
 
 /**
  * Row 0 is a fixed entry with its own icon. onItemMove shifts positions down by one before
@@ -39,8 +40,8 @@ final class MainAdapter extends BaseRecyclerAdapter implements ItemMoveListener 
 	public final BaseViewHolder onCreateViewHolder() {
 		// The layout is chosen when a holder is created, so each holder keeps the mode in effect
 		// at that time.
-		View item = inflater.inflate(owner.gridMode ? samsung.music.player.s8player.samsungplayer.R.layout.fragment_main_grid_item
-				: samsung.music.player.s8player.samsungplayer.R.layout.fragment_main_list_item, null);
+		View item = inflater.inflate(owner.gridMode ? R.layout.fragment_main_grid_item
+				: R.layout.fragment_main_list_item, null);
 		return new MainItemHolder(owner, item);
 	}
 
@@ -68,8 +69,8 @@ final class MainAdapter extends BaseRecyclerAdapter implements ItemMoveListener 
 		holder.titleView.setText(musicSet.getName());
 		holder.artistView.setText(new StringBuilder().append(musicSet.getMusicCount()).append(countSuffix).toString());
 		ViewUtil.setBackground(holder.itemView, owner.skin.getDivider());
-		holder.menuView.setImageResource(owner.skin.isDayMode() ? samsung.music.player.s8player.samsungplayer.R.drawable.ic_item_menu
-				: samsung.music.player.s8player.samsungplayer.R.drawable.ic_item_menu_w);
+		holder.menuView.setImageResource(owner.skin.isDayMode() ? R.drawable.ic_item_menu
+				: R.drawable.ic_item_menu_w);
 		if (null != holder.splitView) {
 			holder.splitView.setBackgroundColor(owner.skin.getDividerColor());
 			holder.splitView.setVisibility(position == 0 ? View.GONE : View.VISIBLE);

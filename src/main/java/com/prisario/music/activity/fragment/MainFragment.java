@@ -108,10 +108,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         if (getArguments() != null) {
             targetType = getArguments().getInt("target", 0);
         }
-        contentView = inflater.inflate(android.supports.v7.appcompat.R.layout.select_dialog_multichoice_material, null);
+        contentView = inflater.inflate(R.layout.select_dialog_multichoice_material, null);
 
         View headerView = inflater.inflate(R.layout.fragment_main_header, null);
-        titleBar = contentView.findViewById(android.supports.v4.R.id.text);
+        titleBar = contentView.findViewById(R.id.text);
         localBanner = headerView.findViewById(R.id.main_local_banner);
         localNameView = (TextView) localBanner.findViewById(R.id.main_local_name);
         localCountView = (TextView) localBanner.findViewById(R.id.main_local_count);
@@ -287,11 +287,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         genreCountView.setTextColor(skin.getSecondaryColor());
         folderCountView.setTextColor(skin.getSecondaryColor());
 
-        localImage.setImageResource(skin.isDayMode() ? android.supports.v4.R.drawable.notification_bg_low_pressed : android.supports.v4.R.drawable.notification_bg_normal);
-        localPlayButton.setImageResource(skin.isDayMode() ? android.supports.v4.R.drawable.notification_bg_normal_pressed : android.supports.v4.R.drawable.notification_icon_background);
+        localImage.setImageResource(skin.isDayMode() ? R.drawable.notification_bg_low_pressed : R.drawable.notification_bg_normal);
+        localPlayButton.setImageResource(skin.isDayMode() ? R.drawable.notification_bg_normal_pressed : R.drawable.notification_icon_background);
         dividerView.setBackgroundColor(skin.getDividerColor());
-        playlistAddButton.setImageResource(skin.isDayMode() ? R.drawable.ic_list_add : android.supports.v4.R.drawable.notification_action_background);
-        playlistEditButton.setImageResource(skin.isDayMode() ? android.supports.v4.R.drawable.notification_bg : android.supports.v4.R.drawable.notification_bg_low);
+        playlistAddButton.setImageResource(skin.isDayMode() ? R.drawable.ic_list_add : R.drawable.notification_action_background);
+        playlistEditButton.setImageResource(skin.isDayMode() ? R.drawable.notification_bg : R.drawable.notification_bg_low);
         // Rebinds the rows so each holder picks up the new skin.
         adapter.notifyDataSetChanged();
     }

@@ -68,7 +68,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 		int sleepMode = data.getIntExtra("time", 0);
 		String result;
 		if (sleepMode == 0) {
-			result = getString(android.supports.v7.appcompat.R.string.Base_Theme_AppCompat_Light_Dialog_FixedSize);
+			result = getString(R.string.Base_Theme_AppCompat_Light_Dialog_FixedSize);
 			SettingManager.getInstance().setSleepMinutes(0);
 			SettingManager.getInstance().setSleepEndTime(0L);
 		} else {
@@ -77,7 +77,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 			// Restarts the ticking so the new end time shows immediately.
 			sleepHandler.sendEmptyMessage(0);
 			SettingManager.getInstance().setSleepMinutes(sleepMode);
-			result = getString(android.supports.v7.appcompat.R.string.Platform_V11_AppCompat, sleepMode);
+			result = getString(R.string.Platform_V11_AppCompat, sleepMode);
 		}
 		ToastUtil.show(activity, result);
 		// The service is told in both cases, with 0 meaning cancel.
@@ -119,8 +119,8 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 			// the lyric service.
 			boolean desk = !deskLrcView.isSelected();
 			deskLrcView.setSelected(desk);
-			ToastUtil.showResource(activity, desk ? android.supports.v7.appcompat.R.string.Base_V7_Theme_AppCompat
-					: android.supports.v7.appcompat.R.string.Animation_AppCompat_Dialog);
+			ToastUtil.showResource(activity, desk ? R.string.Base_V7_Theme_AppCompat
+					: R.string.Animation_AppCompat_Dialog);
 			SettingManager.getInstance().setDeskLrcEnabled(desk);
 			DeskLrcService.notifyPreferenceChanged(activity);
 			// Drawing over other apps needs the user's grant.
@@ -129,8 +129,8 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 			}
 			break;
 		case R.id.menu_share:
-			String subject = activity.getString(android.supports.v7.appcompat.R.string.Base_V23_Theme_AppCompat_Light) ;
-			String content = activity.getString(android.supports.v7.appcompat.R.string.Base_Widget_AppCompat_Light_ActionBar_Solid)+"http://market.android.com/details?id="+activity.getPackageName();
+			String subject = activity.getString(R.string.Base_V23_Theme_AppCompat_Light) ;
+			String content = activity.getString(R.string.Base_Widget_AppCompat_Light_ActionBar_Solid)+"http://market.android.com/details?id="+activity.getPackageName();
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
 			intent.putExtra(Intent.EXTRA_SUBJECT, subject);

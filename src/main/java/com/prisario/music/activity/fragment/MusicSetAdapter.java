@@ -1,6 +1,5 @@
 package com.prisario.music.activity.fragment;
 
-import android.supports.v7.appcompat.R;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -10,6 +9,8 @@ import com.prisario.music.view.BaseRecyclerAdapter;
 import com.prisario.music.view.BaseViewHolder;
 
 import java.util.List;
+
+import samsung.music.player.s8player.samsungplayer.R;
 
 /**
  * Adapter for MusicSetDetailFragment. The same sets are shown as list rows or as grid cells,
@@ -84,8 +85,8 @@ final class MusicSetAdapter extends BaseRecyclerAdapter {
 		// type follows the mode.
 		View view = this.inflater
 				.inflate(
-						gridMode ? android.supports.v4.R.layout.notification_template_custom_big
-								: android.supports.v4.R.layout.notification_template_icon_group,
+						gridMode ? R.layout.notification_template_custom_big
+								: R.layout.notification_template_icon_group,
 						null);
 		return new MusicSetHolder(this.fragment, view);
 	}

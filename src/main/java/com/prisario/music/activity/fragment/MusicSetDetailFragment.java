@@ -79,9 +79,9 @@ public class MusicSetDetailFragment extends BaseFragment implements
 			// Without arguments artist stays null, so the id path is taken with -5.
 			setId = -5;
 		}
-		View view = inflater.inflate(android.supports.v4.R.layout.notification_template_big_media_narrow_custom, null);
+		View view = inflater.inflate(R.layout.notification_template_big_media_narrow_custom, null);
 		emptyView = view.findViewById(R.id.layout_list_empty);
-        actionBar = view.findViewById(android.supports.v4.R.id.text);
+        actionBar = view.findViewById(R.id.text);
         // In artist mode this fragment's own bar is hidden and its buttons get no listeners.
         if (setId == -5 && (artist != null)) {
             actionBar.setVisibility(View.GONE);

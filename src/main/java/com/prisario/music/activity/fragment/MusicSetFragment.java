@@ -98,17 +98,17 @@ public final class MusicSetFragment extends BaseFragment implements View.OnClick
         }
 
         // 头部布局
-        headerView = rootView.findViewById(android.supports.v4.R.id.text);
+        headerView = rootView.findViewById(R.id.text);
         // For id -4 the header text is hidden and none of the header click listeners are attached,
         // so onClick never sees the search bar, search or more buttons for that set.
         if (musicSet.getId() == -4) {
-            headerView.findViewById(android.supports.v4.R.id.text).setVisibility(View.GONE);
+            headerView.findViewById(R.id.text).setVisibility(View.GONE);
         } else {
-            headerView.findViewById(android.supports.v7.appcompat.R.id.search_bar).setOnClickListener(this);
+            headerView.findViewById(R.id.search_bar).setOnClickListener(this);
 
             headerView.findViewById(R.id.music_search).setOnClickListener(this);
             headerView.findViewById(R.id.music_more).setOnClickListener(this);
-            TextView searchText = (TextView) headerView.findViewById(android.supports.v7.appcompat.R.id.search_badge);
+            TextView searchText = (TextView) headerView.findViewById(R.id.search_badge);
             if (musicSet.getId() == -6) {
                 // For id -6 the name is treated as a path and only its last segment is shown, e.g.
                 // "/storage/Music/Rock" shows as "Rock".
@@ -185,7 +185,7 @@ public final class MusicSetFragment extends BaseFragment implements View.OnClick
             case R.id.music_more:
                 new MusicSetMenu(activity, musicSet).show(v);
                 break;
-            case android.supports.v7.appcompat.R.id.search_bar:
+            case R.id.search_bar:
                 goBack();
                 break;
         }

@@ -44,7 +44,7 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
         rootView.findViewById(R.id.music_play_back).setOnClickListener(this);
         rootView.findViewById(R.id.music_play_extra).setOnClickListener(this);
 
-        View titleView = rootView.findViewById(android.supports.v4.R.id.text);
+        View titleView = rootView.findViewById(R.id.text);
         ViewUtil.setBackground(titleView, new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0xcc000000, 0}));
         ((BaseActivity) activity).setActionBarHeight(titleView);
 

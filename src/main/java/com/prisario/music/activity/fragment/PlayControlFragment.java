@@ -219,7 +219,7 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
                             StringUtil.getMusicUri(music1.getId()));
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     share.setType("audio/*");
-                    startActivity(Intent.createChooser(share, getString(android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Headline)));
+                    startActivity(Intent.createChooser(share, getString(R.string.TextAppearance_AppCompat_Headline)));
                 }
 
                 break;

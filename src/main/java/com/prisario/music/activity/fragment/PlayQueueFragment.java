@@ -42,7 +42,7 @@ public class PlayQueueFragment extends BaseFragment implements View.OnClickListe
 
 		emptyView = view.findViewById(R.id.layout_list_empty);
 
-		countLabel = activity.getString(android.supports.v7.appcompat.R.string.TextAppearance_AppCompat_Light_Widget_PopupMenu_Large);
+		countLabel = activity.getString(R.string.TextAppearance_AppCompat_Light_Widget_PopupMenu_Large);
 		countText = (TextView) view.findViewById(R.id.music_play_now_playing);
 
 		view.findViewById(R.id.music_play_clear).setOnClickListener(this);
@@ -63,7 +63,7 @@ public class PlayQueueFragment extends BaseFragment implements View.OnClickListe
 		itemTouchHelper = new ItemTouchHelper(callback);
 		itemTouchHelper.attachToRecyclerView(recyclerView);
 
-		View bg = view.findViewById(android.supports.v4.R.id.text);
+		View bg = view.findViewById(R.id.text);
 		((BaseActivity) activity).setActionBarHeight(bg);
 		// The background fades from black at 0xcc alpha (about 80% opaque) at the top to fully
 		// transparent at the bottom.

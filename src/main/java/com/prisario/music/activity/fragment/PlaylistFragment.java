@@ -68,7 +68,7 @@ public final class PlaylistFragment extends BaseFragment
     public final View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         suffix = new StringBuilder(" ").append(activity.getString(
-                android.supports.v7.appcompat.R.string.Base_TextAppearance_AppCompat_Small)).toString();
+                R.string.Base_TextAppearance_AppCompat_Small)).toString();
         View view = inflater.inflate(R.layout.fragment_playlist, null);
         // The header is inflated on its own and given to the adapter as a header view, so it
         // scrolls with the playlists.
@@ -122,8 +122,8 @@ public final class PlaylistFragment extends BaseFragment
 
         // headerView is the top bar from the fragment layout, not the list header. It takes the
         // action bar height here and the tint color in applySkin.
-        this.headerView = view.findViewById(android.supports.v4.R.id.text);
-        this.headerView.findViewById(android.supports.v7.appcompat.R.id.search_bar).setOnClickListener(this);
+        this.headerView = view.findViewById(R.id.text);
+        this.headerView.findViewById(R.id.search_bar).setOnClickListener(this);
 
         ((MainActivity) activity).setActionBarHeight(this.headerView);
         // Data is requested before the skin is applied. onDataLoaded returns early while
@@ -201,7 +201,7 @@ public final class PlaylistFragment extends BaseFragment
         this.recentAddMenu.setImageResource(this.skin.isDayMode() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
         this.recentPlayMenu.setImageResource(this.skin.isDayMode() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
         this.favouriteMenu.setImageResource(this.skin.isDayMode() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
-        this.playlistAddButton.setImageResource(this.skin.isDayMode() ? R.drawable.ic_list_add : android.supports.v4.R.drawable.notification_action_background);
+        this.playlistAddButton.setImageResource(this.skin.isDayMode() ? R.drawable.ic_list_add : R.drawable.notification_action_background);
 
         this.recentPlayImage.setImageResource(this.skin.isDayMode() ? R.drawable.ic_recent_play : R.drawable.ic_recent_play_night);
         this.recentAddImage.setImageResource(this.skin.isDayMode() ? R.drawable.ic_recent_add : R.drawable.ic_recent_add_night);
@@ -235,7 +235,7 @@ public final class PlaylistFragment extends BaseFragment
             case R.id.list_favourite_menu:
                 MusicMenuFragment.newInstance(PlaylistUtil.createDefault(activity)).show(getFragmentManager(), null);
                 break;
-            case android.supports.v7.appcompat.R.id.search_bar:
+            case R.id.search_bar:
                 openSearch();
                 break;
             default:

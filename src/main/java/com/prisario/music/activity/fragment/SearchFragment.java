@@ -86,7 +86,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher,
 		recyclerView.setAdapter(adapter);
 		searchEdit = (EditText) v.findViewById(R.id.main_search_edittext);
 		searchEdit.addTextChangedListener(this);
-		actionBar = v.findViewById(android.supports.v4.R.id.text);
+		actionBar = v.findViewById(R.id.text);
 		((BaseActivity) activity).setActionBarHeight(actionBar);
 		// applySkin below needs emptyView, actionBar, searchEdit and adapter, so it can only run
 		// after they are all assigned above.

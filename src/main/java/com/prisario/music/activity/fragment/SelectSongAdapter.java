@@ -1,6 +1,5 @@
 package com.prisario.music.activity.fragment;
 
-import android.supports.v7.appcompat.R;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -10,6 +9,8 @@ import com.prisario.music.view.BaseRecyclerAdapter;
 import com.prisario.music.view.BaseViewHolder;
 
 import java.util.List;
+
+import samsung.music.player.s8player.samsungplayer.R;
 
 /**
  * Lists songs to pick from. Locked songs get a disabled box; every other song shows whether it is

@@ -68,7 +68,7 @@ public class SkinColorFragment extends BaseFragment implements View.OnClickListe
             target = getArguments().getInt("target", 0);
         }
 
-        View root = inflater.inflate(android.supports.v4.R.layout.notification_template_media, null);
+        View root = inflater.inflate(R.layout.notification_template_media, null);
         root.setOnTouchListener(new SkinColorTouchListener(this));
         flipper = (ViewFlipper) root.findViewById(R.id.color_bottom);
 

@@ -18,6 +18,8 @@ import com.lb.library.ToastUtil;
 
 import java.util.List;
 
+import samsung.music.player.s8player.samsungplayer.R;
+
 /**
  * Grid of image skins. Position 0 is the add tile, and skin i sits at position i + 1.
  */
@@ -61,7 +63,7 @@ public class SkinGridFragment extends BaseFragment {
         if (data != null) {
             String path = StringUtil.getPath(activity, data.getData());
             if (path == null) {
-                ToastUtil.showToast(activity, android.supports.v7.appcompat.R.string.Base_V21_Theme_AppCompat_Dialog);
+                ToastUtil.showToast(activity, R.string.Base_V21_Theme_AppCompat_Dialog);
             } else {
                 SkinEntry skinEntry = new SkinEntry();
                 // Type 1 marks a file skin. SkinAdapter loads type 0 from assets and every other

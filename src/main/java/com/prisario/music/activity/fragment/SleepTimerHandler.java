@@ -2,10 +2,11 @@ package com.prisario.music.activity.fragment;
 
 import android.os.Handler;
 import android.os.Message;
-import android.supports.v7.appcompat.R;
 
 import com.prisario.music.util.SettingManager;
 import com.lb.library.TimeUtil;
+
+import samsung.music.player.s8player.samsungplayer.R;
 
 final class SleepTimerHandler extends Handler {
 	final MoreFragment fragment;

@@ -1,6 +1,5 @@
 package com.prisario.music.activity.fragment;
 
-import android.supports.v4.R;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -14,6 +13,8 @@ import com.prisario.music.widget.SkinNotifier;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import samsung.music.player.s8player.samsungplayer.R;
 
 /**
  * Backs a reorderable list of playlists. Each row is a PlaylistHolder, and drag moves arrive

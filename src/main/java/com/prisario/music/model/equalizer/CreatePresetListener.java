@@ -1,13 +1,14 @@
 package com.prisario.music.model.equalizer;
 
 import android.content.DialogInterface;
-import android.supports.v7.appcompat.R;
 import android.widget.EditText;
 
 import com.prisario.music.entity.EqualizerPreset;
 import com.prisario.music.model.data.EqualizerPresetStore;
 import com.prisario.music.util.StringUtil;
 import com.lb.library.ToastUtil;
+
+import samsung.music.player.s8player.samsungplayer.R;
 
 /**
  * OK button of the create dialog. It applies the same empty-name and existing-name checks as

@@ -4,7 +4,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.widget.EditText;
 
-import com.google.android.gms.R;
 import com.prisario.music.activity.ActivityEqualizer;
 import com.prisario.music.entity.EqualizerPreset;
 import com.prisario.music.model.data.EqualizerPresetStore;
@@ -19,6 +18,8 @@ import com.lb.library.dialog.MenuDialogParams;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import samsung.music.player.s8player.samsungplayer.R;
 
 /**
  * Links the equalizer activity to EqualizerManager and the preset store, and builds the preset
@@ -69,7 +70,7 @@ public final class EqualizerController
         menuDialog.positiveButtonBackground = SelectorUtil.createSelector(0, 437952241);
         menuDialog.positiveButtonTextColor = -15032591;
         menuDialog.titleColor = -16777216;
-        menuDialog.backgroundDrawable = activity.getResources().getDrawable(samsung.music.player.s8player.samsungplayer.R.drawable.popup_menu_bg);
+        menuDialog.backgroundDrawable = activity.getResources().getDrawable(R.drawable.popup_menu_bg);
         menuDialog.title = title;
         return menuDialog;
     }
@@ -95,7 +96,7 @@ public final class EqualizerController
         dialogBuilder.positiveButtonBackground = SelectorUtil.createSelector(0, 437952241);
         dialogBuilder.positiveButtonTextColor = -15032591;
         dialogBuilder.titleColor = -16777216;
-        dialogBuilder.backgroundDrawable = activity.getResources().getDrawable(samsung.music.player.s8player.samsungplayer.R.drawable.popup_menu_bg);
+        dialogBuilder.backgroundDrawable = activity.getResources().getDrawable(R.drawable.popup_menu_bg);
         dialogBuilder.cancelable = true;
         dialogBuilder.negativeButtonTextColor = -15032591;
         dialogBuilder.positiveButtonTextColor = -15032591;
@@ -145,12 +146,12 @@ public final class EqualizerController
     protected final void showPresetMenu(EqualizerPreset preset, boolean canRename)
     {
         List items = new ArrayList(2);
-        items.add(activity.getString(android.supports.v7.appcompat.R.string.Base_Widget_AppCompat_ActionButton));
+        items.add(activity.getString(R.string.Base_Widget_AppCompat_ActionButton));
         if (canRename)
         {
-            items.add(activity.getString(android.supports.v7.appcompat.R.string.Base_Widget_AppCompat_Button));
+            items.add(activity.getString(R.string.Base_Widget_AppCompat_Button));
         }
-        MenuDialogParams menuDialog = createMenuDialog(activity.getString(android.supports.v7.appcompat.R.string.Base_Widget_AppCompat_ActionBar_TabView), items);
+        MenuDialogParams menuDialog = createMenuDialog(activity.getString(R.string.Base_Widget_AppCompat_ActionBar_TabView), items);
         menuDialog.onItemClickListener = new PresetMenuItemListener(this, menuDialog, preset);
         MenuDialog.show(activity, menuDialog);
     }
@@ -167,19 +168,19 @@ public final class EqualizerController
 
     protected final void showRenameDialog(EqualizerPreset preset)
     {
-        final EditText nameEditText = (EditText)activity.getLayoutInflater().inflate(samsung.music.player.s8player.samsungplayer.R.layout.layout_edittext, null);
+        final EditText nameEditText = (EditText)activity.getLayoutInflater().inflate(R.layout.layout_edittext, null);
         nameEditText.setText(preset.name);
         // Puts the cursor at the end of the name, or at 0 when the name is null.
         nameEditText.setSelection(preset.name != null ? preset.name.length() : 0);
 
         CommonDialogParams dialogBuilder = newDialogBuilder();
-        dialogBuilder.title = activity.getString(android.supports.v7.appcompat.R.string.Base_Widget_AppCompat_ActionButton);
+        dialogBuilder.title = activity.getString(R.string.Base_Widget_AppCompat_ActionButton);
         dialogBuilder.contentView = nameEditText;
         RenamePresetListener okLsn = new RenamePresetListener(this, nameEditText, preset);
         CancelClickListener cancalLsn = new CancelClickListener(this);
-        dialogBuilder.positiveButtonText = activity.getString(android.supports.v7.appcompat.R.string.Platform_AppCompat_Light);
+        dialogBuilder.positiveButtonText = activity.getString(R.string.Platform_AppCompat_Light);
         dialogBuilder.positiveButtonListener = okLsn;
-        dialogBuilder.negativeButtonText = activity.getString(android.supports.v7.appcompat.R.string.Platform_AppCompat);
+        dialogBuilder.negativeButtonText = activity.getString(R.string.Platform_AppCompat);
         dialogBuilder.negativeButtonListener = cancalLsn;
         CommonDialog.show(this.activity, dialogBuilder);
     }
@@ -199,15 +200,15 @@ public final class EqualizerController
      */
     public final void showCreateDialog(EqualizerPreset preset)
     {
-        EditText nameEditText = (EditText)activity.getLayoutInflater().inflate(samsung.music.player.s8player.samsungplayer.R.layout.layout_edittext, null);
+        EditText nameEditText = (EditText)activity.getLayoutInflater().inflate(R.layout.layout_edittext, null);
         CommonDialogParams dialogBuilder=newDialogBuilder();
-        dialogBuilder.title = activity.getString(android.supports.v7.appcompat.R.string.Base_V21_ThemeOverlay_AppCompat_Dialog);
+        dialogBuilder.title = activity.getString(R.string.Base_V21_ThemeOverlay_AppCompat_Dialog);
         dialogBuilder.contentView = nameEditText;
         CreatePresetListener okLsn=new CreatePresetListener(this, nameEditText, preset);
         DismissListener cancalLsn=new DismissListener(this, dialogBuilder);
-        dialogBuilder.positiveButtonText = activity.getString(android.supports.v7.appcompat.R.string.Platform_AppCompat_Light);
+        dialogBuilder.positiveButtonText = activity.getString(R.string.Platform_AppCompat_Light);
         dialogBuilder.positiveButtonListener = okLsn;
-        dialogBuilder.negativeButtonText = activity.getString(android.supports.v7.appcompat.R.string.Platform_AppCompat);
+        dialogBuilder.negativeButtonText = activity.getString(R.string.Platform_AppCompat);
         dialogBuilder.negativeButtonListener = cancalLsn;
         CommonDialog.show(this.activity, dialogBuilder);
     }
@@ -251,7 +252,7 @@ public final class EqualizerController
         {
             names.add(((EqualizerPreset)savedPresets.get(i)).name);
         }
-        MenuDialogParams menuDialog = createMenuDialog(activity.getString(android.supports.v7.appcompat.R.string.Base_Widget_AppCompat_ActionBar_TabView), names);
+        MenuDialogParams menuDialog = createMenuDialog(activity.getString(R.string.Base_Widget_AppCompat_ActionBar_TabView), names);
         // The listener receives the same list, so a clicked position maps straight to its preset.
         menuDialog.onItemClickListener = new SavedPresetClickListener(this, menuDialog, savedPresets);
         MenuDialog.show(activity, menuDialog);
@@ -261,7 +262,7 @@ public final class EqualizerController
     {
         // Built from the same array as presetNames. The current index is shown as selected.
         List names = Arrays.asList(activity.getResources().getStringArray(R.array.google_play_services_version));
-        MenuDialogParams menuDialog = createMenuDialog(activity.getString(android.supports.v7.appcompat.R.string.Platform_ThemeOverlay_AppCompat_Light), names);
+        MenuDialogParams menuDialog = createMenuDialog(activity.getString(R.string.Platform_ThemeOverlay_AppCompat_Light), names);
         menuDialog.selectedIndex = this.presetManager.config.getPresetIndex();
         menuDialog.onItemClickListener = new PresetNameClickListener(this, menuDialog, names);
         MenuDialog.show(activity, menuDialog);
@@ -285,7 +286,7 @@ public final class EqualizerController
                 selected = i;
             }
         }
-        MenuDialogParams menuDialog = createMenuDialog(activity.getString(android.supports.v7.appcompat.R.string.Base_Widget_AppCompat_CompoundButton_RadioButton), names);
+        MenuDialogParams menuDialog = createMenuDialog(activity.getString(R.string.Base_Widget_AppCompat_CompoundButton_RadioButton), names);
         menuDialog.onItemClickListener = new PresetChooseClickListener(this, selected, menuDialog, allPresets);
         menuDialog.selectedIndex = selected;
         MenuDialog.show(activity, menuDialog);
@@ -294,10 +295,10 @@ public final class EqualizerController
     public final void showErrorDialog()
     {
         CommonDialogParams dialogBuilder = newDialogBuilder();
-        dialogBuilder.title = activity.getString(android.supports.v7.appcompat.R.string.Base_Animation_AppCompat_DropDownUp);
-        dialogBuilder.message = activity.getString(samsung.music.player.s8player.samsungplayer.R.string.equize_failed_tip);
+        dialogBuilder.title = activity.getString(R.string.Base_Animation_AppCompat_DropDownUp);
+        dialogBuilder.message = activity.getString(R.string.equize_failed_tip);
         ErrorDismissListener localOnClickListener = new ErrorDismissListener(this, dialogBuilder);
-        dialogBuilder.positiveButtonText = activity.getString(android.supports.v7.appcompat.R.string.Platform_AppCompat_Light);
+        dialogBuilder.positiveButtonText = activity.getString(R.string.Platform_AppCompat_Light);
         dialogBuilder.positiveButtonListener = localOnClickListener;
         CommonDialog.show(this.activity, dialogBuilder);
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.supports.v4.R;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -13,6 +12,8 @@ import com.prisario.music.entity.EqualizerPreset;
 import com.prisario.music.view.BandChangeListener;
 import com.prisario.music.view.ColorProgressBar;
 import com.lb.library.DisplayUtil;
+
+import samsung.music.player.s8player.samsungplayer.R;
 
 /**
  * Hosts five vertical band bars and draws the grid, the gain and frequency labels and a curve

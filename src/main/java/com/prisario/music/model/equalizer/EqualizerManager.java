@@ -7,10 +7,11 @@ import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
 import android.media.audiofx.Virtualizer;
 
-import com.google.android.gms.R;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.EqualizerPreset;
 import com.prisario.music.model.data.EqualizerPresetStore;
+
+import samsung.music.player.s8player.samsungplayer.R;
 
 /**
  * The player's sound effects: a five band Equalizer, BassBoost (the effect level) and Virtualizer
@@ -166,7 +167,7 @@ public final class EqualizerManager
 
     private String getCustomName()
     {
-        return MyApplication.instance.getString(samsung.music.player.s8player.samsungplayer.R.string.equalizer_custom);
+        return MyApplication.instance.getString(R.string.equalizer_custom);
     }
 
     /** Bass boost strength in [0, 1]. */

@@ -1,7 +1,6 @@
 package com.prisario.music.model.equalizer;
 
 import android.app.Activity;
-import android.supports.v7.appcompat.R;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -10,6 +9,8 @@ import com.lb.library.ToastUtil;
 import com.lb.library.dialog.BaseDialogParams;
 import com.lb.library.dialog.MenuDialog;
 import com.lb.library.dialog.MenuDialogParams;
+
+import samsung.music.player.s8player.samsungplayer.R;
 
 /**
  * Handles the preset menu. The dialog is dismissed before any action, and positions other than 0

@@ -5,10 +5,11 @@ import android.graphics.Canvas;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
-import android.supports.v7.appcompat.R;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+
+import samsung.music.player.s8player.samsungplayer.R;
 
 /**
  * Dial whose needle angle runs from -120 to 120 degrees, with a tick every 30 degrees. Dragging

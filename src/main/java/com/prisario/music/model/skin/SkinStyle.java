@@ -188,7 +188,7 @@ public final class SkinStyle {
 	public final Drawable getRadioButton(Context context) {
 		StateListDrawable selector = new StateListDrawable();
 		Drawable children_checked = tintDrawable(context,
-				android.supports.v7.appcompat.R.drawable.abc_tab_indicator_mtrl_alpha,
+				R.drawable.abc_tab_indicator_mtrl_alpha,
 				color);
 		Drawable children_unchecked = context.getResources().getDrawable(
 				isDayMode() ? R.drawable.ic_circle_unchecked

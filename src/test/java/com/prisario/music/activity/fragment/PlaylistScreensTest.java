@@ -135,7 +135,7 @@ public class PlaylistScreensTest extends ScreenBase {
 		assertEquals("1 selected", text(picker, R.id.main_info_tip));
 		click(picker, R.id.main_info_selectall);
 		assertEquals("4 selected", text(picker, R.id.main_info_tip));
-		click(picker, android.supports.v4.R.id.action_container);
+		click(picker, R.id.action_container);
 		for (int i = 0; i < 100 && page() == picker; i++)
 			settle();
 		assertEquals(5, titles(page()).size());
