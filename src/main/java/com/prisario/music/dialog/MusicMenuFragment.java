@@ -210,17 +210,17 @@ public final class MusicMenuFragment extends BaseDialogFragment implements OnIte
                 return;
             } else
             {
-                ArrayList arraylist1 = new ArrayList();
+                ArrayList uris = new ArrayList();
                 Music music;
                 // Each track becomes its media-store content URI, in list order.
-                for (Iterator iterator = arraylist.iterator(); iterator.hasNext(); arraylist1.add(StringUtil.getMusicUri(music.getId())))
+                for (Iterator iterator = arraylist.iterator(); iterator.hasNext(); uris.add(StringUtil.getMusicUri(music.getId())))
                 {
                     music = (Music) iterator.next();
                 }
 
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.SEND_MULTIPLE");
-                intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arraylist1);
+                intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
                 intent.setType("audio/*");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // Any exception while starting the chooser is only logged, and the menu is already

@@ -28,18 +28,18 @@ public class MusicPopupMenu implements View.OnClickListener
     protected int menuType;
     protected PopupWindow popupWindow;
 
-    public MusicPopupMenu(Activity activity1, int i)
+    public MusicPopupMenu(Activity activity, int menuType)
     {
-        activity = activity1;
-        menuType = i;
-        popupWindow = new PopupWindow(activity1);
+        this.activity = activity;
+        this.menuType = menuType;
+        popupWindow = new PopupWindow(activity);
         // Focus, outside touch and a background drawable together let a tap outside the popup
         // close it.
         popupWindow.setFocusable(true);
-        popupWindow.setBackgroundDrawable(activity1.getResources().getDrawable(R.drawable.popup_menu_bg));
+        popupWindow.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.popup_menu_bg));
         popupWindow.setOutsideTouchable(true);
         // Fixed 170dp width, and -2 is WRAP_CONTENT for the height.
-        popupWindow.setWidth(DisplayUtil.dpToPx(activity1, 170F));
+        popupWindow.setWidth(DisplayUtil.dpToPx(activity, 170F));
         popupWindow.setHeight(-2);
     }
 
@@ -56,30 +56,30 @@ public class MusicPopupMenu implements View.OnClickListener
         return drawable;
     }
 
-    protected View createContentView(Activity activity1)
+    protected View createContentView(Activity activity)
     {
-        View view = LayoutInflater.from(activity1).inflate(R.layout.popup_album_more, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.popup_album_more, null);
         view.findViewById(R.id.more_equalizer).setOnClickListener(this);
         view.findViewById(R.id.more_setting).setOnClickListener(this);
         view.findViewById(R.id.more_exit).setOnClickListener(this);
-        TextView textview = (TextView) view.findViewById(R.id.more_sort_by);
+        TextView sortByView = (TextView) view.findViewById(R.id.more_sort_by);
         // Sort shows only for -5 and -4, the two types onClick opens a sort menu for.
         if (menuType == -5 || menuType == -4)
         {
-            textview.setCompoundDrawables(null, null, getArrowDrawable(), null);
-            textview.setOnClickListener(this);
+            sortByView.setCompoundDrawables(null, null, getArrowDrawable(), null);
+            sortByView.setOnClickListener(this);
         } else
         {
-            textview.setVisibility(android.view.View.GONE);
+            sortByView.setVisibility(View.GONE);
         }
-        TextView textview1 = (TextView) view.findViewById(R.id.more_view_as);
+        TextView viewAsView = (TextView) view.findViewById(R.id.more_view_as);
         if (menuType == -6)
         {
-            textview1.setVisibility(android.view.View.GONE);
+            viewAsView.setVisibility(View.GONE);
         } else
         {
-            textview1.setCompoundDrawables(null, null, getArrowDrawable(), null);
-            textview1.setOnClickListener(this);
+            viewAsView.setCompoundDrawables(null, null, getArrowDrawable(), null);
+            viewAsView.setOnClickListener(this);
         }
         return view;
     }
@@ -92,8 +92,7 @@ public class MusicPopupMenu implements View.OnClickListener
     {
         int location[] = new int[2];
         view.getLocationOnScreen(location);
-        View view1 = createContentView(activity);
-        popupWindow.setContentView(view1);
+        popupWindow.setContentView(createContentView(activity));
         // Kept for the sub-menus opened from onClick.
         anchorView = view;
         if (!ScreenUtil.isLandscape(activity))

@@ -55,8 +55,8 @@ public final class MusicSetMenu extends ViewAsPopupMenu {
 	}
 
 	@Override
-	protected View createContentView(Activity activity1) {
-		View view = super.createContentView(activity1);
+	protected View createContentView(Activity activity) {
+		View view = super.createContentView(activity);
 		View play = view.findViewById(R.id.choice_play);
 		play.setVisibility(View.VISIBLE);
 		play.setOnClickListener(this);

@@ -65,8 +65,8 @@ public class ViewAsPopupMenu extends MusicPopupMenu {
 	}
 
 	@Override
-	protected View createContentView(Activity activity1) {
-		LayoutInflater inflater = LayoutInflater.from(activity1);
+	protected View createContentView(Activity activity) {
+		LayoutInflater inflater = LayoutInflater.from(activity);
 		View view = inflater.inflate(R.layout.popup_choice, null);
 		int[] choices = getChoices();
 		TextView title = (TextView) view.findViewById(R.id.choice_title);

@@ -94,7 +94,6 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Log.d("_MyLog:","item_click");
-		Activity current = activity;
 		switch (v.getId()) {
 		case R.id.menu_setting:
 			activity.startActivity(new Intent(activity, SettingActivity.class));

@@ -1,6 +1,5 @@
 package com.prisario.music.activity.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -147,15 +146,13 @@ public class MusicSetDetailFragment extends BaseFragment implements
 		// Before the view exists, recyclerView is null and the call changes nothing.
 		if (recyclerView != null) {
 			if (type == 0) {
-				Activity host = activity;
-				linearLayoutManager = new LinearLayoutManager(host, 1, false);
+				linearLayoutManager = new LinearLayoutManager(activity, 1, false);
 				adapter.setLayout(false, MusicImageLoader.defaultSize);
 			} else {
 				// Grid cells split the screen width evenly. For example, a 1080 px wide portrait
 				// screen with 2 columns gives 540 px images.
 				int column = ScreenUtil.isLandscape(activity) ? 3 : 2;
-				Activity activity2 = activity;
-				linearLayoutManager = new GridLayoutManager(activity2, column);
+				linearLayoutManager = new GridLayoutManager(activity, column);
 				// setLayout runs before the new layout manager is set, so holders created for it
 				// already see the grid flag and size.
 				adapter.setLayout(true, ScreenUtil.getScreenWidth(activity) / column);

@@ -212,11 +212,11 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
                 }
                 break;
             case R.id.music_play_control_share:
-                Music music1 = MyApplication.instance.getPlayQueue().getCurrentMusic();
-                if (music1 != null && music1.getId() != 0) {
+                Music shareMusic = MyApplication.instance.getPlayQueue().getCurrentMusic();
+                if (shareMusic != null && shareMusic.getId() != 0) {
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.putExtra(Intent.EXTRA_STREAM,
-                            StringUtil.getMusicUri(music1.getId()));
+                            StringUtil.getMusicUri(shareMusic.getId()));
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     share.setType("audio/*");
                     startActivity(Intent.createChooser(share, getString(R.string.TextAppearance_AppCompat_Headline)));
@@ -224,15 +224,15 @@ public class PlayControlFragment extends BaseFragment implements View.OnClickLis
 
                 break;
             case R.id.music_play_control_detail:
-                Music music2 = MyApplication.instance.getPlayQueue().getCurrentMusic();
-                if (music2 != null && music2.getId() != 0) {
-                    MusicDetailDialog.newInstance(music2).show(getFragmentManager(), null);
+                Music detailMusic = MyApplication.instance.getPlayQueue().getCurrentMusic();
+                if (detailMusic != null && detailMusic.getId() != 0) {
+                    MusicDetailDialog.newInstance(detailMusic).show(getFragmentManager(), null);
                 }
                 break;
             case R.id.music_play_control_remove:
-                Music music3 = MyApplication.instance.getPlayQueue().getCurrentMusic();
-                if (music3 != null && music3.getId() != 0) {
-                    ClearQueueDialog.newInstance(music3).show(getFragmentManager(), null);
+                Music removeMusic = MyApplication.instance.getPlayQueue().getCurrentMusic();
+                if (removeMusic != null && removeMusic.getId() != 0) {
+                    ClearQueueDialog.newInstance(removeMusic).show(getFragmentManager(), null);
                 }
                 break;
         }

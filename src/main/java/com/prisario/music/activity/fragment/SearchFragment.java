@@ -1,6 +1,5 @@
 package com.prisario.music.activity.fragment;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -79,8 +78,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher,
 		v.findViewById(R.id.main_search_back).setOnClickListener(this);
 		recyclerView = ((MusicRecyclerView) v.findViewById(R.id.recyclerview));
 		recyclerView.setEmptyView(emptyView);
-		Activity host = activity;
-		layoutManager = new LinearLayoutManager(host, 1, false);
+		layoutManager = new LinearLayoutManager(activity, 1, false);
 		recyclerView.setLayoutManager(layoutManager);
 		adapter = new SearchAdapter(this, inflater);
 		recyclerView.setAdapter(adapter);
@@ -132,8 +130,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher,
 	 */
 	@Override
 	protected final Object loadData() {
-		List list = EqualizerPresetStore.getInstance().getMusicList(currentSet);
-		return list;
+		return EqualizerPresetStore.getInstance().getMusicList(currentSet);
 	}
 
 	@Override
@@ -171,8 +168,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher,
 		} else {
 			// The query is trimmed and lower-cased only here; SearchAdapter lower-cases just the
 			// song fields. For example "  Love " becomes "love".
-			String temp = s.toString().trim().toLowerCase();
-			adapter.filter(temp);
+			adapter.filter(s.toString().trim().toLowerCase());
 		}
 	}
 }

@@ -19,9 +19,9 @@ final class SleepTimerHandler extends Handler {
 	public final void handleMessage(Message message) {
 		// While time remains, it shows the remainder and schedules another tick in one second;
 		// otherwise it shows the fixed text and stops rescheduling.
-		long l = SettingManager.getInstance().getSleepEndTime() - System.currentTimeMillis();
-		if (l > 0L) {
-			this.fragment.sleepTimeView.setText(TimeUtil.formatTime(l));
+		long remaining = SettingManager.getInstance().getSleepEndTime() - System.currentTimeMillis();
+		if (remaining > 0L) {
+			this.fragment.sleepTimeView.setText(TimeUtil.formatTime(remaining));
 			sendEmptyMessageDelayed(0, 1000L);
 		} else {
 			this.fragment.sleepTimeView.setText(R.string.Base_ThemeOverlay_AppCompat);

@@ -130,8 +130,7 @@ public final class EqualizerController
      */
     public final void setBandLevel(int index, float value)
     {
-        EqualizerManager localEqualizerManager = this.presetManager;
-        localEqualizerManager.setBandLevel(index, (int)(getBandRange() * value) - presetManager.getMaxLevel());
+        this.presetManager.setBandLevel(index, (int)(getBandRange() * value) - presetManager.getMaxLevel());
     }
 
     public final void savePreset(EqualizerPreset preset)
@@ -274,7 +273,6 @@ public final class EqualizerController
      */
     public final void showPresetChooser()
     {
-        EqualizerManager localEqualizerManager = this.presetManager;
         ArrayList allPresets = EqualizerPresetStore.getInstance().getAllPresets();
         List names = new ArrayList(allPresets.size());
         String currentPresetName = this.presetManager.getCurrentPreset().name;
@@ -297,9 +295,9 @@ public final class EqualizerController
         CommonDialogParams dialogBuilder = newDialogBuilder();
         dialogBuilder.title = activity.getString(R.string.Base_Animation_AppCompat_DropDownUp);
         dialogBuilder.message = activity.getString(R.string.equize_failed_tip);
-        ErrorDismissListener localOnClickListener = new ErrorDismissListener(this, dialogBuilder);
+        ErrorDismissListener okLsn = new ErrorDismissListener(this, dialogBuilder);
         dialogBuilder.positiveButtonText = activity.getString(R.string.Platform_AppCompat_Light);
-        dialogBuilder.positiveButtonListener = localOnClickListener;
+        dialogBuilder.positiveButtonListener = okLsn;
         CommonDialog.show(this.activity, dialogBuilder);
     }
 }

@@ -151,9 +151,7 @@ public class EqualizerEffectView extends ViewGroup implements BandChangeListener
      */
     public final void onBandChanged(ColorProgressBar baseVerticalSeekBar, boolean fromUser, float progress)
     {
-        int i = getWidth();
-        int j = getHeight();
-        updateCurve(i, j);
+        updateCurve(getWidth(), getHeight());
         if (this.bandListener != null) {
             this.bandListener.onBandChanged(baseVerticalSeekBar, fromUser, progress);
         }

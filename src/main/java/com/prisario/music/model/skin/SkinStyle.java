@@ -35,9 +35,8 @@ public final class SkinStyle {
 	private static Drawable tintDrawable(Context context, int id, int color) {
 		Bitmap dstbmp = null;
 		try {
-			Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),
+			Bitmap srcbmp = BitmapFactory.decodeResource(context.getResources(),
 					id);
-			Bitmap srcbmp = bitmap;
 			Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
 			// Multiplies each channel by the accent and adds 1 to blue only: a white pixel with
 			// accent 0xff2196f3 becomes about 0xff2196f4, and black stays black.
@@ -108,8 +107,8 @@ public final class SkinStyle {
 		int p = DisplayUtil.dp2px(context, 8.0F);
 		// Eight values are x/y radius pairs for the four corners, all 8dp.
 		float[] array = new float[] { p, p, p, p, p, p, p, p };
-		RoundRectShape rr2 = new RoundRectShape(array, null, null);
-		ShapeDrawable shape = new ShapeDrawable(rr2);
+		RoundRectShape roundRect = new RoundRectShape(array, null, null);
+		ShapeDrawable shape = new ShapeDrawable(roundRect);
 		shape.getPaint().setColor(getTextColor());
 		shape.getPaint().setStyle(Paint.Style.FILL);
 		return shape;
@@ -127,8 +126,8 @@ public final class SkinStyle {
 	public final Drawable getPressedBackground(Context context) {
 		int p = DisplayUtil.dp2px(context, 8.0F);
 		float[] array = new float[] { p, p, p, p, p, p, p, p };
-		RoundRectShape rr2 = new RoundRectShape(array, null, null);
-		ShapeDrawable shape = new ShapeDrawable(rr2);
+		RoundRectShape roundRect = new RoundRectShape(array, null, null);
+		ShapeDrawable shape = new ShapeDrawable(roundRect);
 		int tb = DisplayUtil.dp2px(context, 10.0F);
 		// Horizontal padding is twice the vertical: at 2px per dp that is 40px left/right and 20px
 		// top/bottom.
@@ -137,7 +136,7 @@ public final class SkinStyle {
 		shape.getPaint().setColor(color);
 		shape.getPaint().setStyle(Paint.Style.FILL);
 
-		ShapeDrawable shapePress = new ShapeDrawable(rr2);
+		ShapeDrawable shapePress = new ShapeDrawable(roundRect);
 		shapePress.setPadding(lr, tb, lr, tb);
 		shapePress.getPaint().setColor(color);
 		// Must follow setColor, which also resets alpha from the colour.
