@@ -6,6 +6,7 @@ package com.lb.library.dialog;
 
 import android.app.Dialog;
 import android.graphics.drawable.Drawable;
+import android.view.ViewGroup;
 
 /**
  * Small stand-in for the dialog parameters of an outside UI library (com.lb.library): the look
@@ -13,8 +14,8 @@ import android.graphics.drawable.Drawable;
  * them.
  */
 public class BaseDialogParams {
-	public int width = -2;
-	public int height = -2;
+	public int width = ViewGroup.LayoutParams.WRAP_CONTENT;
+	public int height = ViewGroup.LayoutParams.WRAP_CONTENT;
 	public Drawable backgroundDrawable;
 	public boolean cancelable = true;
 	public boolean canceledOnTouchOutside = true;

@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -88,11 +90,11 @@ public final class CommonDialog {
 			}
 		});
 		Window window = dialog.getWindow();
-		window.setBackgroundDrawable(params.backgroundDrawable != null ? params.backgroundDrawable : new ColorDrawable(-1));
+		window.setBackgroundDrawable(params.backgroundDrawable != null ? params.backgroundDrawable : new ColorDrawable(Color.WHITE));
 		window.setDimAmount(params.dimAmount);
 		params.dialog = dialog;
 		dialog.show();
-		window.setLayout(params.width > 0 ? params.width : -2, params.height);
+		window.setLayout(params.width > 0 ? params.width : ViewGroup.LayoutParams.WRAP_CONTENT, params.height);
 		return dialog;
 	}
 

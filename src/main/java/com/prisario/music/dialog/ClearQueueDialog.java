@@ -22,7 +22,7 @@ public class ClearQueueDialog extends BaseDialogFragment implements View.OnClick
 	private static final int TYPE_MUSIC = 0;
 	private static final int TYPE_PLAYLIST = 1;
 	private static final int TYPE_CATEGORY = 2;
-	private static final int TYPE_QUEUE = 3;
+	public static final int TYPE_QUEUE = 3;
 
 	private int type;
 	private Music music;

@@ -45,7 +45,7 @@ public final class MusicDetailDialog extends BaseDialogFragment implements View.
 		setText(view, R.id.detail_size, R.string.detail_size,
 				Formatter.formatFileSize(activity, new File(music.getPath()).length()));
 		view.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
-		setWindowHeight(-2);
+		setWindowHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		return view;
 	}
 

@@ -70,7 +70,7 @@ public final class MusicInfoDialog extends BaseDialogFragment implements View.On
 		albumEdit.setText(common(2));
 		view.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
 		view.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
-		setWindowHeight(-2);
+		setWindowHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		return view;
 	}
 

@@ -81,7 +81,7 @@ public final class MusicMenuDialog extends BaseDialogFragment implements Adapter
         gridView.setOnItemClickListener(this);
         ((TextView) view.findViewById(R.id.music_menu_title)).setText(music.getTitle());
         view.findViewById(R.id.music_menu_detail).setOnClickListener(new com.prisario.music.dialog.MenuDetailListener(this));
-        setWindowHeight(-2);
+        setWindowHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         return view;
     }
 

@@ -121,7 +121,7 @@ public final class MusicMenuFragment extends BaseDialogFragment implements OnIte
             name = musicSet.getName();
         }
         textView.setText(name);
-        setWindowHeight(-2);
+        setWindowHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         return inflate;
     }
 

@@ -3,8 +3,10 @@ package com.prisario.music.dialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -38,9 +40,9 @@ public class MusicPopupMenu implements View.OnClickListener
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.popup_menu_bg));
         popupWindow.setOutsideTouchable(true);
-        // Fixed 170dp width, and -2 is WRAP_CONTENT for the height.
+        // Fixed 170dp width, and the height wraps the content.
         popupWindow.setWidth(DisplayUtil.dpToPx(activity, 170F));
-        popupWindow.setHeight(-2);
+        popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**
@@ -85,7 +87,7 @@ public class MusicPopupMenu implements View.OnClickListener
     }
 
     /**
-     * 53 is Gravity.TOP|Gravity.RIGHT, so x is a 5dp inset from the right edge and y an absolute
+     * With Gravity.TOP|Gravity.RIGHT, x is a 5dp inset from the right edge and y an absolute
      * screen position. y is the anchor's top in portrait and its bottom in landscape.
      */
     public final void showAt(View view)
@@ -97,11 +99,11 @@ public class MusicPopupMenu implements View.OnClickListener
         anchorView = view;
         if (!ScreenUtil.isLandscape(activity))
         {
-            popupWindow.showAtLocation(view, 53, DisplayUtil.dpToPx(activity, 5F), location[1]);
+            popupWindow.showAtLocation(view, Gravity.TOP | Gravity.RIGHT, DisplayUtil.dpToPx(activity, 5F), location[1]);
             return;
         } else
         {
-            popupWindow.showAtLocation(view, 53, DisplayUtil.dpToPx(activity, 5F), view.getHeight() + location[1]);
+            popupWindow.showAtLocation(view, Gravity.TOP | Gravity.RIGHT, DisplayUtil.dpToPx(activity, 5F), view.getHeight() + location[1]);
             return;
         }
     }

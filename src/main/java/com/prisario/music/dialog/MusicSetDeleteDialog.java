@@ -66,7 +66,7 @@ public final class MusicSetDeleteDialog extends BaseDialogFragment implements Ad
 		ListView listView = (ListView) view.findViewById(R.id.playlist_list);
 		listView.setAdapter(new ArrayAdapter<String>(activity, R.layout.dialog_list_item, names));
 		listView.setOnItemClickListener(this);
-		setWindowHeight(-2);
+		setWindowHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		return view;
 	}
 

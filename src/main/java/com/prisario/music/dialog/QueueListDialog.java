@@ -153,7 +153,7 @@ public final class QueueListDialog extends BaseDialogFragment implements View.On
                 MusicPlayService.sendAction(activity, "opraton_action_change_mode");
                 return;
             case R.id.current_list_delete:
-                ClearQueueDialog.newInstance(3).show(getChildFragmentManager(), null);
+                ClearQueueDialog.newInstance(ClearQueueDialog.TYPE_QUEUE).show(getChildFragmentManager(), null);
                 return;
             case R.id.current_list_close:
                 dismiss();

@@ -66,7 +66,7 @@ public final class SkinOptionFragment extends BaseDialogFragment implements View
         {
             view.findViewById(R.id.skin_delete).setOnClickListener(this);
         }
-        setWindowHeight(-2);
+        setWindowHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         return view;
     }
 

@@ -77,7 +77,7 @@ public final class EmptyListFactory extends BaseFragment implements View.OnClick
 		emptyView = view.findViewById(R.id.layout_list_empty);
 		recyclerView = (MusicRecyclerView) view.findViewById(R.id.recyclerview);
 		recyclerView.setEmptyView(view.findViewById(R.id.layout_list_empty));
-		recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+		recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
 		adapter = new SelectSongAdapter(this, inflater);
 		recyclerView.setAdapter(adapter);
 		infoLayout = view.findViewById(R.id.text);

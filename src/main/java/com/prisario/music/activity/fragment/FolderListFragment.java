@@ -44,7 +44,7 @@ public final class FolderListFragment extends BaseFragment implements
 		recyclerView = (MusicRecyclerView) root.findViewById(R.id.recyclerview);
 		// The empty view must be set before the adapter so it can show while there is no data.
 		recyclerView.setEmptyView(emptyView);
-		recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+		recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
 
 		adapter = new FileListAdapter(this, inflater);
 		recyclerView.setAdapter(adapter);

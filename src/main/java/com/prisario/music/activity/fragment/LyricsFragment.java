@@ -51,11 +51,11 @@ public final class LyricsFragment extends BaseFragment implements View.OnClickLi
 
         boolean isLarge = SettingManager.getInstance().isLargeLyrics();
         if (lrcView != null) {
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Large mode fills the parent with 20dp
+            // Large mode fills the parent with 20dp
             // top and bottom margins and shows the search button. Small mode wraps its height,
             // sits at the bottom and hides search.
             if (isLarge) {
-                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 lrcView.setLayoutParams(lp);
                 // The margins are set on the same params object the view already holds, so they
                 // take effect at the next layout.
@@ -64,7 +64,7 @@ public final class LyricsFragment extends BaseFragment implements View.OnClickLi
                 lrcView.setTextSize(LrcView.getLargeTextSize(activity));
                 searchView.setVisibility(View.VISIBLE);
             } else {
-                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 lrcView.setLayoutParams(lp);
                 lrcView.setTextSize(LrcView.getSmallTextSize(activity));

@@ -157,7 +157,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
         } else {
             adapter.setSelectedPosition(MusicImageLoader.defaultSize);
-            recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         }
         // The header is the first item, above the playlist rows.
         adapter.addHeaderView(headerView);

@@ -146,7 +146,7 @@ public class MusicSetDetailFragment extends BaseFragment implements
 		// Before the view exists, recyclerView is null and the call changes nothing.
 		if (recyclerView != null) {
 			if (type == 0) {
-				linearLayoutManager = new LinearLayoutManager(activity, 1, false);
+				linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
 				adapter.setLayout(false, MusicImageLoader.defaultSize);
 			} else {
 				// Grid cells split the screen width evenly. For example, a 1080 px wide portrait

@@ -85,7 +85,7 @@ public final class MusicSetFragment extends BaseFragment implements View.OnClick
         recyclerView.setEmptyView(emptyView);
 
         // 列表
-        layoutManager = new LinearLayoutManager(activity, 1, false);// 纵向
+        layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);// 纵向
         recyclerView.setLayoutManager(layoutManager);
         adapter = new MusicListAdapter(this, inflater);
         recyclerView.setAdapter(adapter);

@@ -49,7 +49,7 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
         ((BaseActivity) activity).setActionBarHeight(titleView);
 
         pager = (RecyclerViewPager) rootView.findViewById(R.id.recycler_viewpager);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, 0, false);// 横向
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);// 横向
         pager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         pager.setHorizontalScrollBarEnabled(false);
         pager.setLayoutManager(layoutManager);

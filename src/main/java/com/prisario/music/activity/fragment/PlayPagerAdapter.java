@@ -40,7 +40,7 @@ final class PlayPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		FrameLayout page = new FrameLayout(parent.getContext());
-		page.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+		page.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		// Each page is the container of its own LyricsFragment.
 		page.setId(ViewCompat.generateViewId());
 		ImageView cover = new ImageView(parent.getContext());
@@ -48,7 +48,7 @@ final class PlayPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		int padding = parent.getResources().getDisplayMetrics().widthPixels / 8;
 		cover.setPadding(padding, padding, padding, padding);
 		cover.setOnClickListener(this);
-		page.addView(cover, new FrameLayout.LayoutParams(-1, -1));
+		page.addView(cover, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		return new BaseViewHolder(page);
 	}
 

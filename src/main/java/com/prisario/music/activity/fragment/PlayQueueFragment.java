@@ -54,7 +54,7 @@ public class PlayQueueFragment extends BaseFragment implements View.OnClickListe
 
 		applyEmptyViewSkin(emptyView, skin);
 		adapter = new PlayQueueAdapter(this, inflater);
-		recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+		recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
 		recyclerView.setAdapter(adapter);
 		// Long-press drag is turned off, so a row can only be dragged when PlayQueueHolder calls
 		// startDrag after a touch on the album image.
@@ -110,7 +110,7 @@ public class PlayQueueFragment extends BaseFragment implements View.OnClickListe
 					null);
 			break;
 		case R.id.music_play_clear:
-			ClearQueueDialog.newInstance(3).show(getFragmentManager(), null);
+			ClearQueueDialog.newInstance(ClearQueueDialog.TYPE_QUEUE).show(getFragmentManager(), null);
 			break;
 		default:
 			break;

@@ -110,7 +110,7 @@ public final class PlaylistFragment extends BaseFragment
         this.playlistAddButton.setOnClickListener(this);
         MusicRecyclerView recyclerView = (MusicRecyclerView) view.findViewById(R.id.recyclerview);
         this.playlistAdapter = new SortableSongAdapter(this, inflater);
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         // The header is added before setAdapter, so the first layout already includes it.
         this.playlistAdapter.addHeaderView(header);
         recyclerView.setAdapter(this.playlistAdapter);

@@ -48,8 +48,8 @@ final class SearchAdapter extends BaseRecyclerAdapter {
 		holder.titleView.setTextColor(this.fragment.skin.getHintColor());
 		holder.artistView
 				.setTextColor(this.fragment.skin.getSecondaryColor());
-		// GONE (8) keeps the playing-state marker out of every search row.
-		holder.stateView.setVisibility(8);
+		// GONE keeps the playing-state marker out of every search row.
+		holder.stateView.setVisibility(View.GONE);
 		holder.music = music;
 		holder.menuButton.setOnClickListener(holder);
 	}
@@ -63,10 +63,10 @@ final class SearchAdapter extends BaseRecyclerAdapter {
 		this.query = newQuery;
 		this.filteredSongs.clear();
 		if (StringUtil.isEmpty(newQuery)) {
-			this.fragment.cancelButton.setVisibility(8);
+			this.fragment.cancelButton.setVisibility(View.GONE);
 			this.filteredSongs.addAll(this.allSongs);
 		} else {
-			this.fragment.cancelButton.setVisibility(0);
+			this.fragment.cancelButton.setVisibility(View.VISIBLE);
 			Iterator it = this.allSongs.iterator();
 			while (it.hasNext()) {
 				Music music = (Music) it.next();

@@ -59,7 +59,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher,
 			if (activity.getCurrentFocus() != null) {
 				if (activity.getCurrentFocus().getWindowToken() != null) {
 					inputManager.hideSoftInputFromWindow(activity.getCurrentFocus()
-							.getWindowToken(), 2);
+							.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				}
 			}
 		}
@@ -78,7 +78,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher,
 		v.findViewById(R.id.main_search_back).setOnClickListener(this);
 		recyclerView = ((MusicRecyclerView) v.findViewById(R.id.recyclerview));
 		recyclerView.setEmptyView(emptyView);
-		layoutManager = new LinearLayoutManager(activity, 1, false);
+		layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
 		recyclerView.setLayoutManager(layoutManager);
 		adapter = new SearchAdapter(this, inflater);
 		recyclerView.setAdapter(adapter);

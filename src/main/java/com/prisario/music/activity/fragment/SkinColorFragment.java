@@ -87,7 +87,7 @@ public class SkinColorFragment extends BaseFragment implements View.OnClickListe
 
         colorList = (RecyclerView) root.findViewById(R.id.recyler_view);
         colorAdapter = new ColorAdapter(this, inflater);
-        colorList.setLayoutManager(new LinearLayoutManager(activity, 0, false));
+        colorList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         colorList.setAdapter(colorAdapter);
         skinImage = (ImageView) root.findViewById(R.id.skin_image);
 

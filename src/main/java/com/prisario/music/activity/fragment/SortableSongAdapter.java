@@ -43,12 +43,12 @@ final class SortableSongAdapter extends BaseRecyclerAdapter implements
 		holder.titleView.setText(set.getName());
 		holder.artistView.setText(set.getMusicCount() + this.owner.suffix);
 		holder.menuView.setOnClickListener(holder);
-		// Only the first row hides its separator. INVISIBLE (4) keeps the view's space, so the
+		// Only the first row hides its separator. INVISIBLE keeps the view's space, so the
 		// first row is laid out like the others.
 		if (index > 0) {
-			holder.splitView.setVisibility(0);
+			holder.splitView.setVisibility(View.VISIBLE);
 		} else {
-			holder.splitView.setVisibility(4);
+			holder.splitView.setVisibility(View.INVISIBLE);
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.prisario.music.model.equalizer;
 
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.prisario.music.activity.ActivityEqualizer;
@@ -37,16 +38,16 @@ public final class EqualizerController
     {
         this.activity = activity;
         this.audioManager = ((AudioManager)activity.getSystemService("audio"));
-        // Stream 3 is the music stream. Its maximum is read once and used to scale volume both
+        // The music stream's maximum is read once and used to scale volume both
         // ways.
-        this.maxVolume = this.audioManager.getStreamMaxVolume(3);
+        this.maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         this.presetManager = EqualizerManager.getInstance();
         // Indexed by the config's preset index in getCurrentPresetName.
         this.presetNames = activity.getResources().getStringArray(R.array.google_play_services_version);
     }
 
     /**
-     * Builds a full-screen-width menu whose height is -2 (wrap content). The popup background
+     * Builds a full-screen-width menu whose height wraps its content. The popup background
      * assigned last replaces the plain color set earlier.
      */
     private MenuDialogParams createMenuDialog(String title, List<String> items)
@@ -54,7 +55,7 @@ public final class EqualizerController
         MenuDialogParams menuDialog = new MenuDialogParams();
         menuDialog.width = ScreenUtil.getScreenWidth(this.activity);
         menuDialog.menuItems = items;
-        menuDialog.height = -2;
+        menuDialog.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         menuDialog.titleTextSize = DisplayUtil.spToPx(this.activity, 20.0F);
         menuDialog.itemTextSize = DisplayUtil.spToPx(this.activity, 16.0F);
         menuDialog.buttonTextSize = DisplayUtil.spToPx(this.activity, 16.0F);
@@ -82,7 +83,7 @@ public final class EqualizerController
     {
         CommonDialogParams dialogBuilder = new CommonDialogParams();
         dialogBuilder.width = ScreenUtil.getScreenWidth(this.activity);
-        dialogBuilder.height = -2;
+        dialogBuilder.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         dialogBuilder.backgroundDrawable = new ColorDrawable(-1);
         dialogBuilder.cancelable = true;
         dialogBuilder.titleTextSize = DisplayUtil.spToPx(this.activity, 20.0F);
@@ -109,7 +110,7 @@ public final class EqualizerController
      */
     public final float getVolume()
     {
-        return (float) audioManager.getStreamVolume(3) / this.maxVolume;
+        return (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / this.maxVolume;
     }
 
     public final void setEffectLevel(double level)
@@ -121,7 +122,7 @@ public final class EqualizerController
     {
         // Takes a fraction in [0, 1], truncated to a step. For example, maximum 15 and 0.5 give 7.
         // Flags 0 shows no system volume UI.
-        audioManager.setStreamVolume(3, (int)(maxVolume * value), 0);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int)(maxVolume * value), 0);
     }
 
     /**

@@ -61,17 +61,17 @@ public class EqualizerEffectView extends ViewGroup implements BandChangeListener
         this.labelX = new float[this.frequencyLabels.length + 1];
         this.curvePath = new Path();
 
-        this.labelPaint = new Paint(1);
+        this.labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.labelPaint.setTextAlign(Paint.Align.CENTER);
         this.labelPaint.setColor(this.labelColor);
         this.labelPaint.setTextSize(DisplayUtil.spToPx(getContext(), 12.0f));
 
-        this.gridPaint = new Paint(1);
+        this.gridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.gridPaint.setColor(this.gridColor);
         this.gridPaint.setStyle(Paint.Style.STROKE);
         this.gridPaint.setStrokeWidth(DisplayUtil.dpToPx(getContext(), 1.5F));
 
-        this.curvePaint = new Paint(1);
+        this.curvePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.curvePaint.setColor(this.curveColor);
         this.curvePaint.setStyle(Paint.Style.STROKE);
         this.curvePaint.setStrokeWidth(DisplayUtil.dpToPx(getContext(), 3.0f));

@@ -113,17 +113,16 @@ public class RotatView extends View
     {
         if (isEnabled())
         {
-            // Action codes: 0 is down, 2 is move, 1 is up and 3 is cancel.
             switch (event.getAction())
             {
                 default:
                     break;
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.lastTouch.x = ((int)event.getX());
                     this.lastTouch.y = ((int)event.getY());
                     this.pressed = true;
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     int oldAngle = this.angle;
                     float cx = this.centerX;
                     float cy = this.centerY;
@@ -161,8 +160,8 @@ public class RotatView extends View
                     this.lastTouch.x = ((int)event.getX());
                     this.lastTouch.y = ((int)event.getY());
                     break;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     this.pressed = false;
                     break;
             }
