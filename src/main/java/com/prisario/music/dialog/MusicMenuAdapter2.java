@@ -48,7 +48,7 @@ final class MusicMenuAdapter2 extends BaseAdapter {
      */
     @Override
     public final long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override

@@ -80,7 +80,7 @@ public final class MusicMenuDialog extends BaseDialogFragment implements Adapter
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
         ((TextView) view.findViewById(R.id.music_menu_title)).setText(music.getTitle());
-        view.findViewById(R.id.music_menu_detail).setOnClickListener(new com.prisario.music.dialog.MenuDetailListener(this));
+        view.findViewById(R.id.music_menu_detail).setOnClickListener(new MenuDetailListener(this));
         setWindowHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         return view;
     }

@@ -176,7 +176,7 @@ public final class EmptyListFactory extends BaseFragment implements View.OnClick
 			// The dialog stays up while AddToListThread works off the UI thread. It is dismissed
 			// in onDestroyView().
 			ProgressDialogUtil.show(activity, activity.getString(R.string.Theme_AppCompat_Light_Dialog));
-			new AddToListThread(EmptyListFactory.this).start();
+			new AddToListThread(this).start();
 			break;
 		}
 	}

@@ -11,7 +11,6 @@ import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.dialog.LrcSearchDialog;
 import com.prisario.music.entity.Music;
-import com.prisario.music.model.lrc.LrcListener;
 import com.prisario.music.model.lrc.LrcLoader;
 import com.prisario.music.model.lrc.LrcView;
 import com.prisario.music.util.SettingManager;
@@ -80,7 +79,7 @@ public final class LyricsFragment extends BaseFragment implements View.OnClickLi
         // Seeking happens only while this fragment's track is the one playing, so another track's
         // progress never moves these lyrics.
         if (music != null && lrcView != null && music.equals(MyApplication.instance.getPlayQueue().getCurrentMusic()))
-            lrcView.seekTo((long) progress);
+            lrcView.seekTo(progress);
     }
 
     @Override
@@ -92,7 +91,7 @@ public final class LyricsFragment extends BaseFragment implements View.OnClickLi
                 // With no track, the tag is reset and the lyrics are cleared, so nothing from an
                 // earlier load remains on screen.
                 lrcView.setTag("");
-                lrcView.setLrc((LrcListener) null);
+                lrcView.setLrc(null);
             }
         }
     }

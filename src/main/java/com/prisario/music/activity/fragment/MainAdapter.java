@@ -67,7 +67,7 @@ final class MainAdapter extends BaseRecyclerAdapter implements ItemMoveListener 
 			MusicImageLoader.loadImage(holder.albumView, musicSet, selectedPosition, selectedPosition, owner.skin.getIconRes(2, owner.gridMode));
 		}
 		holder.titleView.setText(musicSet.getName());
-		holder.artistView.setText(new StringBuilder().append(musicSet.getMusicCount()).append(countSuffix).toString());
+		holder.artistView.setText(musicSet.getMusicCount() + countSuffix);
 		ViewUtil.setBackground(holder.itemView, owner.skin.getDivider());
 		holder.menuView.setImageResource(owner.skin.isDayMode() ? R.drawable.ic_item_menu
 				: R.drawable.ic_item_menu_w);

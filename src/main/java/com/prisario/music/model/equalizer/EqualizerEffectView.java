@@ -96,7 +96,7 @@ public class EqualizerEffectView extends ViewGroup implements BandChangeListener
             this.gainLabels[i] = String.valueOf(EqualizerManager.getInstance().progressToLevel(this.bars[i].getProgress()) / 100);
             this.curvePath.lineTo((this.bars[i].getLeft() + this.bars[i].getRight()) / 2, this.bars[i].getThumbCenterY());
         }
-        this.curvePath.lineTo(width, this.bars[(-1 + this.bars.length)].getThumbCenterY());
+        this.curvePath.lineTo(width, this.bars[(this.bars.length - 1)].getThumbCenterY());
         // The path is painted in dispatchDraw, so a redraw is requested after each rebuild.
         postInvalidate();
     }
@@ -109,7 +109,7 @@ public class EqualizerEffectView extends ViewGroup implements BandChangeListener
             // The tag carries the band index for listeners. Registering this view keeps the curve
             // following the thumbs.
             this.bars[i] = ((ColorProgressBar)inflater.inflate(R.layout.notification_template_big_media, null));
-            this.bars[i].setTag(Integer.valueOf(i));
+            this.bars[i].setTag(i);
             this.bars[i].setOnBandChangeListener(this);
             addView(this.bars[i]);
         }
@@ -177,9 +177,9 @@ public class EqualizerEffectView extends ViewGroup implements BandChangeListener
         }
 
         // These scale labels line up with the top, middle and bottom grid rows.
-        canvas.drawText("15", this.labelX[(-1 + this.labelX.length)], this.labelY[0], this.labelPaint);
-        canvas.drawText("0", this.labelX[(-1 + this.labelX.length)], this.labelY[1], this.labelPaint);
-        canvas.drawText("-15", this.labelX[(-1 + this.labelX.length)], this.labelY[2], this.labelPaint);
+        canvas.drawText("15", this.labelX[(this.labelX.length - 1)], this.labelY[0], this.labelPaint);
+        canvas.drawText("0", this.labelX[(this.labelX.length - 1)], this.labelY[1], this.labelPaint);
+        canvas.drawText("-15", this.labelX[(this.labelX.length - 1)], this.labelY[2], this.labelPaint);
         canvas.drawPath(this.curvePath, this.curvePaint);
 
         super.dispatchDraw(canvas);
@@ -195,11 +195,11 @@ public class EqualizerEffectView extends ViewGroup implements BandChangeListener
         int viewW = r - l;
         int viewH = b - t;
         int barWidth = DisplayUtil.dpToPx(getContext(), 30.0F);
-        int gap = (viewW + 0 - 5 * barWidth) / 6;
+        int gap = (viewW - 5 * barWidth) / 6;
         // Reserves a strip above and below the bars, each one text height plus 20dp tall, for the
         // label rows.
         int vSpace = DisplayUtil.getTextHeight(this.labelPaint) + DisplayUtil.dpToPx(getContext(), 20.0F);
-        int barTop = 0 + vSpace;
+        int barTop = vSpace;
         int barButtom = viewH - vSpace;
 
         for (int i = 0; i < 5; i++)
@@ -244,10 +244,10 @@ public class EqualizerEffectView extends ViewGroup implements BandChangeListener
         this.labelY[0] = (DisplayUtil.getTextHeight(this.labelPaint) + gridTop);
         this.labelY[1] = (this.labelY[0] + gridStep);
         this.labelY[2] = (this.labelY[0] + 2.0f * gridStep);
-        this.labelY[3] = DisplayUtil.getTextBaseline(this.labelPaint, 0 + vSpace / 2);
+        this.labelY[3] = DisplayUtil.getTextBaseline(this.labelPaint, vSpace / 2);
         this.labelY[4] = DisplayUtil.getTextBaseline(this.labelPaint, viewH - vSpace / 2);
         // Centers the scale column in the gap left of bar 0.
-        this.labelX[(-1 + this.labelX.length)] = (gapWidth / 2.0f);
+        this.labelX[(this.labelX.length - 1)] = (gapWidth / 2.0f);
 
         // Rebuilt only after the bars are laid out, because the curve reads their edges and thumb
         // positions.

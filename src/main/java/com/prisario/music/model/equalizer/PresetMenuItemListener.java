@@ -1,12 +1,10 @@
 package com.prisario.music.model.equalizer;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.prisario.music.entity.EqualizerPreset;
 import com.lb.library.ToastUtil;
-import com.lb.library.dialog.BaseDialogParams;
 import com.lb.library.dialog.MenuDialog;
 import com.lb.library.dialog.MenuDialogParams;
 
@@ -31,7 +29,7 @@ final class PresetMenuItemListener implements AdapterView.OnItemClickListener
 
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        MenuDialog.dismiss((Activity) this.controller.activity, (BaseDialogParams) this.dialog);
+        MenuDialog.dismiss(this.controller.activity, this.dialog);
         if (position == 0)
         {
             this.controller.showRenameDialog(this.preset);
