@@ -106,7 +106,7 @@ public final class MusicMenuFragment extends BaseDialogFragment implements OnIte
             arrayList.add(new MenuItem(R.string.Base_Widget_AppCompat_Button,
                     R.drawable.notification_template_icon_bg));
         }
-        MusicMenuAdapter2 musicMenuAdapter = new MusicMenuAdapter2(this, layoutInflater, arrayList);
+        SetMenuAdapter musicMenuAdapter = new SetMenuAdapter(this, layoutInflater, arrayList);
         gridView.setNumColumns(3);
         gridView.setAdapter(musicMenuAdapter);
         gridView.setOnItemClickListener(this);

@@ -18,16 +18,16 @@ final class QueueAdapter extends BaseAdapter {
 	final QueueListDialog dialog;
 
 	private LayoutInflater inflater;
-	private int normalColor;
-	private int playingColor;
+	private int titleColor;
+	private int artistColor;
 
 	public QueueAdapter(QueueListDialog queuelistdialog) {
 		super();
 		dialog = queuelistdialog;
 
 		inflater = LayoutInflater.from(queuelistdialog.activity);
-		normalColor = -12763843;
-		playingColor = -8488061;
+		titleColor = -12763843;
+		artistColor = -8488061;
 	}
 
 	private Music getMusic(int i) {
@@ -67,8 +67,8 @@ final class QueueAdapter extends BaseAdapter {
 			holder.titleView.setTextColor(dialog.theme.color);
 			holder.artistView.setTextColor(dialog.theme.color);
 		} else {
-			holder.titleView.setTextColor(normalColor);
-			holder.artistView.setTextColor(playingColor);
+			holder.titleView.setTextColor(titleColor);
+			holder.artistView.setTextColor(artistColor);
 		}
 		holder.titleView.setText(music.getTitle());
 		holder.artistView.setText((new StringBuilder(" - ")).append(music.getArtist()).toString());

@@ -25,7 +25,7 @@ public class DeskLrcService extends Service implements DeskLrcListener {
 	private LrcNotifier lrcNotifier;
 	/**
 	 * Read from the setting when one of the app's activities comes to front, so a service started anew
-	 * by the screen that Exit finishes stays hidden; a preference action or startDeskLrc reads it again.
+	 * by the screen that Exit finishes stays hidden; a preference action or disableDeskLrc reads it again.
 	 */
 	private boolean enabled;
 
@@ -93,7 +93,7 @@ public class DeskLrcService extends Service implements DeskLrcListener {
 	}
 
 	@Override
-	public final void startDeskLrc() {
+	public final void disableDeskLrc() {
 		ToastUtil.show(this, R.string.Animation_AppCompat_Dialog);
 		// Turns the setting off and re-reads it, so the overlay hides.
 		SettingManager.getInstance().setDeskLrcEnabled(false);
@@ -114,8 +114,8 @@ public class DeskLrcService extends Service implements DeskLrcListener {
 	}
 
 	@Override
-	public final void updateActivity(int isCuurent) {
-		lrcView.update(lrcNotifier.getWindowManager(), lrcNotifier.getLyrics(), isCuurent);
+	public final void updateLine(int index) {
+		lrcView.update(lrcNotifier.getWindowManager(), lrcNotifier.getLyrics(), index);
 	}
 
 	@Override

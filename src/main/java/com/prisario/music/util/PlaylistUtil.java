@@ -18,11 +18,11 @@ public final class PlaylistUtil {
 		return new MusicSet(1, context.getString(R.string.Base_TextAppearance_AppCompat_Menu));
 	}
 	
-	public final static MusicSet createFavorites(Context context) {
+	public final static MusicSet createRecentlyPlayed(Context context) {
 		return new MusicSet(-2, context.getString(R.string.Base_Animation_AppCompat_Tooltip));
 	}
 	
-	public final static MusicSet createHistory(Context context) {
+	public final static MusicSet createRecentlyAdded(Context context) {
 		return new MusicSet(-3, context.getString(R.string.Base_TextAppearance_AppCompat_SearchResult_Subtitle));
 	}
 	
@@ -33,7 +33,7 @@ public final class PlaylistUtil {
 	/**
 	 * Ids -4, -5, -6 and -8 each have their own resource; every other id shares the last one.
 	 */
-	public static int getTextStyle(int id) {
+	public static int getTitleRes(int id) {
 		switch (id) {
 		case -6:
 			return R.string.Base_TextAppearance_AppCompat_Medium;

@@ -22,12 +22,12 @@ final class FileListAdapter extends BaseRecyclerAdapter {
     private List items;
     private LayoutInflater inflater;
 
-    public FileListAdapter(FolderListFragment adapter, LayoutInflater inflater) {
-        this.owner = adapter;
+    public FileListAdapter(FolderListFragment owner, LayoutInflater inflater) {
+        this.owner = owner;
         this.inflater = inflater;
         // Built once. Each row's second line is the count joined to this text, e.g. 12 becomes "12
         // " plus the text.
-        countSuffix = " " + adapter.activity.getString(R.string.Base_TextAppearance_AppCompat_Small);
+        countSuffix = " " + owner.activity.getString(R.string.Base_TextAppearance_AppCompat_Small);
     }
 
     @Override

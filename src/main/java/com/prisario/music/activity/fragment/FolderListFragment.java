@@ -54,7 +54,7 @@ public final class FolderListFragment extends BaseFragment implements
 		toolbar.findViewById(R.id.folder_search).setOnClickListener(this);
 		toolbar.findViewById(R.id.folder_more).setOnClickListener(this);
 		((TextView) toolbar.findViewById(R.id.folder_title)).setText(PlaylistUtil
-				.getTextStyle(-6));
+				.getTitleRes(-6));
 		((BaseActivity) activity).setActionBarHeight(toolbar);
 
 		// Registration also happens in registerEventBus.

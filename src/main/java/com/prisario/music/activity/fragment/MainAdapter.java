@@ -26,7 +26,7 @@ final class MainAdapter extends BaseRecyclerAdapter implements ItemMoveListener 
 	private List			items;
 	private String			countSuffix;
 	final MainFragment		owner;
-	private int				selectedPosition;
+	private int				itemSize;
 
 	public MainAdapter(MainFragment owner, LayoutInflater inflater) {
 		this.owner = owner;
@@ -64,7 +64,7 @@ final class MainAdapter extends BaseRecyclerAdapter implements ItemMoveListener 
 			holder.albumView.setTag("");
 			holder.albumView.setImageResource(owner.skin.getIconRes(1, owner.gridMode));
 		} else {
-			MusicImageLoader.loadImage(holder.albumView, musicSet, selectedPosition, selectedPosition, owner.skin.getIconRes(2, owner.gridMode));
+			MusicImageLoader.loadImage(holder.albumView, musicSet, itemSize, itemSize, owner.skin.getIconRes(2, owner.gridMode));
 		}
 		holder.titleView.setText(musicSet.getName());
 		holder.artistView.setText(musicSet.getMusicCount() + countSuffix);
@@ -101,8 +101,8 @@ final class MainAdapter extends BaseRecyclerAdapter implements ItemMoveListener 
 		SkinNotifier.execute(new SaveSetOrderTask(owner, list));
 	}
 
-	public final void setSelectedPosition(int position) {
-		selectedPosition = position;
+	public final void setItemSize(int size) {
+		itemSize = size;
 	}
 
 	@Override

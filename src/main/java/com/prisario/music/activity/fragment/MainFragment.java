@@ -153,10 +153,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         // 480px. Portrait uses the loader's standard item size.
         gridMode = ScreenUtil.isLandscape(this.activity);
         if (gridMode) {
-            adapter.setSelectedPosition(ScreenUtil.getScreenWidth(this.activity) / 4);
+            adapter.setItemSize(ScreenUtil.getScreenWidth(this.activity) / 4);
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
         } else {
-            adapter.setSelectedPosition(MusicImageLoader.defaultSize);
+            adapter.setItemSize(MusicImageLoader.defaultSize);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         }
         // The header is the first item, above the playlist rows.

@@ -26,9 +26,9 @@ final class MainItemHolder extends BaseViewHolder implements View.OnClickListene
     View splitView;
     MusicSet music;
 
-    public MainItemHolder(MainFragment adapter, View convertView) {
+    public MainItemHolder(MainFragment owner, View convertView) {
         super(convertView);
-        this.owner = adapter;
+        this.owner = owner;
         albumView = (ImageView) convertView.findViewById(R.id.music_item_album);
         menuView = (ImageView) convertView.findViewById(R.id.music_item_menu);
         titleView = (TextView) convertView.findViewById(R.id.music_item_title);
@@ -36,7 +36,7 @@ final class MainItemHolder extends BaseViewHolder implements View.OnClickListene
         splitView = convertView.findViewById(R.id.music_item_splite);
         // Rows react to taps only on the interactive main screen. On other screens, music is still
         // bound but never used by a click.
-        if (adapter.targetType == 0) {
+        if (owner.targetType == 0) {
             itemView.setOnClickListener(this);
             menuView.setOnClickListener(this);
         }

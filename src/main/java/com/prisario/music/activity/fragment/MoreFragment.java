@@ -65,23 +65,23 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 			return;
 		}
 		// Minutes from the sleep screen; 0 clears the timer.
-		int sleepMode = data.getIntExtra("time", 0);
+		int minutes = data.getIntExtra("time", 0);
 		String result;
-		if (sleepMode == 0) {
+		if (minutes == 0) {
 			result = getString(R.string.Base_Theme_AppCompat_Light_Dialog_FixedSize);
 			SettingManager.getInstance().setSleepMinutes(0);
 			SettingManager.getInstance().setSleepEndTime(0L);
 		} else {
 			// End time is now plus minutes in milliseconds; for example, 30 gives 1,800,000 ms.
-			SettingManager.getInstance().setSleepEndTime(System.currentTimeMillis() + sleepMode * 1000 * 60);
+			SettingManager.getInstance().setSleepEndTime(System.currentTimeMillis() + minutes * 1000 * 60);
 			// Restarts the ticking so the new end time shows immediately.
 			sleepHandler.sendEmptyMessage(0);
-			SettingManager.getInstance().setSleepMinutes(sleepMode);
-			result = getString(R.string.Platform_V11_AppCompat, sleepMode);
+			SettingManager.getInstance().setSleepMinutes(minutes);
+			result = getString(R.string.Platform_V11_AppCompat, minutes);
 		}
 		ToastUtil.show(activity, result);
 		// The service is told in both cases, with 0 meaning cancel.
-		MusicPlayService.sendAction(activity, "opraton_action_sleep", sleepMode);
+		MusicPlayService.sendAction(activity, "opraton_action_sleep", minutes);
 	}
 
 	@Override

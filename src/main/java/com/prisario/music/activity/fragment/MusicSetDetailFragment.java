@@ -95,7 +95,7 @@ public class MusicSetDetailFragment extends BaseFragment implements
                     .setOnClickListener(this);
             TextView titleTextView = (TextView) actionBar
                     .findViewById(R.id.album_title);
-            titleTextView.setText(PlaylistUtil.getTextStyle(setId));
+            titleTextView.setText(PlaylistUtil.getTitleRes(setId));
             ((BaseActivity) activity).setActionBarHeight(actionBar);
         }
 

@@ -44,9 +44,9 @@ public class PlayContentFragment extends BaseFragment implements View.OnClickLis
         rootView.findViewById(R.id.music_play_back).setOnClickListener(this);
         rootView.findViewById(R.id.music_play_extra).setOnClickListener(this);
 
-        View titleView = rootView.findViewById(R.id.text);
-        ViewUtil.setBackground(titleView, new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0xcc000000, 0}));
-        ((BaseActivity) activity).setActionBarHeight(titleView);
+        View topBar = rootView.findViewById(R.id.text);
+        ViewUtil.setBackground(topBar, new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0xcc000000, 0}));
+        ((BaseActivity) activity).setActionBarHeight(topBar);
 
         pager = (RecyclerViewPager) rootView.findViewById(R.id.recycler_viewpager);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);// 横向

@@ -169,7 +169,7 @@ public final class PlaylistFragment extends BaseFragment
         this.recentAddArtist.setText(new StringBuilder(String.valueOf(data.recentAddCount)).append(this.suffix).toString());
         this.recentPlayArtist.setText(new StringBuilder(String.valueOf(data.recentPlayCount)).append(this.suffix).toString());
         this.favouriteArtist.setText(new StringBuilder(String.valueOf(data.favouriteCount)).append(this.suffix).toString());
-        this.playlistAdapter.setSongs(data.musicSets);
+        this.playlistAdapter.setPlaylists(data.musicSets);
         // The main list title shows how many playlists there are, for example " ( 4 )".
         this.mainListArtist.setText(new StringBuilder(" ( ").append(this.playlistAdapter.getDataCount()).append(" )").toString());
     }
@@ -218,16 +218,16 @@ public final class PlaylistFragment extends BaseFragment
                 PlaylistEditDialog.newInstance(null, null, 0).show(getFragmentManager(), null);
                 break;
             case R.id.list_recent_play_banner:
-                ((MainActivity) this.activity).showFragment(MusicSetFragment.newInstance(PlaylistUtil.createFavorites(activity)));
+                ((MainActivity) this.activity).showFragment(MusicSetFragment.newInstance(PlaylistUtil.createRecentlyPlayed(activity)));
                 break;
             case R.id.list_recent_play_menu:
-                MusicMenuFragment.newInstance(PlaylistUtil.createFavorites(activity)).show(getFragmentManager(), null);
+                MusicMenuFragment.newInstance(PlaylistUtil.createRecentlyPlayed(activity)).show(getFragmentManager(), null);
                 break;
             case R.id.list_recent_add_banner:
-                ((MainActivity) this.activity).showFragment(MusicSetFragment.newInstance(PlaylistUtil.createHistory(activity)));
+                ((MainActivity) this.activity).showFragment(MusicSetFragment.newInstance(PlaylistUtil.createRecentlyAdded(activity)));
                 break;
             case R.id.list_recent_add_menu:
-                MusicMenuFragment.newInstance(PlaylistUtil.createHistory(activity)).show(getFragmentManager(), null);
+                MusicMenuFragment.newInstance(PlaylistUtil.createRecentlyAdded(activity)).show(getFragmentManager(), null);
                 break;
             case R.id.list_favourite_banner:
                 ((MainActivity) this.activity).showFragment(MusicSetFragment.newInstance(PlaylistUtil.createDefault(activity)));

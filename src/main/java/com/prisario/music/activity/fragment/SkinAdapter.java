@@ -45,16 +45,16 @@ final class SkinAdapter extends BaseAdapter implements View.OnClickListener, Vie
      * moves the check mark from the old selected position to the given one
      */
     public void setSelectedPosition(int position) {
-        int globalCount = owner.grid.getChildCount();
+        int childCount = owner.grid.getChildCount();
         // Converts the adapter position to a child index among the visible cells.
-        int firstVisablePosition = selectedPosition - owner.grid.getFirstVisiblePosition();
-        if ((firstVisablePosition >= 0) && (firstVisablePosition < globalCount)) {
-            owner.grid.getChildAt(firstVisablePosition).findViewById(R.id.theme_check)
+        int childIndex = selectedPosition - owner.grid.getFirstVisiblePosition();
+        if ((childIndex >= 0) && (childIndex < childCount)) {
+            owner.grid.getChildAt(childIndex).findViewById(R.id.theme_check)
                     .setVisibility(View.GONE);
         }
-        firstVisablePosition = position - owner.grid.getFirstVisiblePosition();
-        if ((firstVisablePosition >= 0) && (firstVisablePosition < globalCount)) {
-            owner.grid.getChildAt(firstVisablePosition).findViewById(R.id.theme_check)
+        childIndex = position - owner.grid.getFirstVisiblePosition();
+        if ((childIndex >= 0) && (childIndex < childCount)) {
+            owner.grid.getChildAt(childIndex).findViewById(R.id.theme_check)
                     .setVisibility(View.VISIBLE);
         }
         selectedPosition = position;

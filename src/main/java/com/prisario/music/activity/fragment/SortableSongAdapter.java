@@ -22,7 +22,7 @@ import samsung.music.player.s8player.samsungplayer.R;
  */
 final class SortableSongAdapter extends BaseRecyclerAdapter implements
 		ItemMoveListener {
-	private List songs;
+	private List playlists;
 	final PlaylistFragment owner;
 	private LayoutInflater inflater;
 
@@ -36,7 +36,7 @@ final class SortableSongAdapter extends BaseRecyclerAdapter implements
 	@Override
 	public final void onBindViewHolder(BaseViewHolder baseViewHolder, int index) {
 		PlaylistHolder holder = (PlaylistHolder) baseViewHolder;
-		MusicSet set = (MusicSet) this.songs.get(index);
+		MusicSet set = (MusicSet) this.playlists.get(index);
 		holder.playlist = set;
 		MusicImageLoader.loadImage(holder.albumView, set,
 				this.owner.skin.getIconRes(2, false));
@@ -58,28 +58,28 @@ final class SortableSongAdapter extends BaseRecyclerAdapter implements
 		// Moves whose index is at or past the end are dropped without a swap or a post.
 		from--; // positions count PlaylistFragment's list header first
 		to--;
-		if ((songs == null) || (from >= getDataCount())
+		if ((playlists == null) || (from >= getDataCount())
 				|| (to >= getDataCount())) {
 			return;
 		}
-		Collections.swap(songs, from, to);
+		Collections.swap(playlists, from, to);
 		// A copy is posted, so later swaps of the adapter's list do not change the list already
 		// handed on.
-		List temp = new ArrayList(songs);
+		List temp = new ArrayList(playlists);
 		SkinNotifier.execute(new SaveSetOrderTask(owner, temp));
 	}
 
 	/**
 	 * The list itself is kept, not a copy, so drag swaps also reorder the caller's list.
 	 */
-	public final void setSongs(List list) {
-		this.songs = list;
+	public final void setPlaylists(List list) {
+		this.playlists = list;
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public final int getDataCount() {
-		return this.songs != null ? this.songs.size() : 0;
+		return this.playlists != null ? this.playlists.size() : 0;
 	}
 
 	@Override

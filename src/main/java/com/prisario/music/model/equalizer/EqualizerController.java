@@ -141,13 +141,13 @@ public final class EqualizerController
 
     /**
      * Entry order matters to PresetMenuItemListener: position 0 renames and position 1 deletes.
-     * The second entry exists only when canRename is true.
+     * The second entry exists only when canDelete is true.
      */
-    protected final void showPresetMenu(EqualizerPreset preset, boolean canRename)
+    protected final void showPresetMenu(EqualizerPreset preset, boolean canDelete)
     {
         List items = new ArrayList(2);
         items.add(activity.getString(R.string.Base_Widget_AppCompat_ActionButton));
-        if (canRename)
+        if (canDelete)
         {
             items.add(activity.getString(R.string.Base_Widget_AppCompat_Button));
         }

@@ -149,11 +149,11 @@ public class EqualizerEffectView extends ViewGroup implements BandChangeListener
      * The curve is rebuilt before the change is forwarded, so the outer listener sees the same
      * arguments after the view is already updated.
      */
-    public final void onBandChanged(ColorProgressBar baseVerticalSeekBar, boolean fromUser, float progress)
+    public final void onBandChanged(ColorProgressBar bar, boolean fromUser, float progress)
     {
         updateCurve(getWidth(), getHeight());
         if (this.bandListener != null) {
-            this.bandListener.onBandChanged(baseVerticalSeekBar, fromUser, progress);
+            this.bandListener.onBandChanged(bar, fromUser, progress);
         }
     }
 
@@ -200,13 +200,13 @@ public class EqualizerEffectView extends ViewGroup implements BandChangeListener
         // label rows.
         int vSpace = DisplayUtil.getTextHeight(this.labelPaint) + DisplayUtil.dpToPx(getContext(), 20.0F);
         int barTop = vSpace;
-        int barButtom = viewH - vSpace;
+        int barBottom = viewH - vSpace;
 
         for (int i = 0; i < 5; i++)
         {
             int barLeft = (i + 1) * gap + barWidth * i;
             int barRight = barLeft + barWidth;
-            this.bars[i].layout(barLeft, barTop, barRight, barButtom);
+            this.bars[i].layout(barLeft, barTop, barRight, barBottom);
             this.labelX[i] = (barLeft + barWidth / 2.0f);
         }
 
@@ -215,7 +215,7 @@ public class EqualizerEffectView extends ViewGroup implements BandChangeListener
         // barBottom - r.
         float thumbRadius = (barWidth - this.bars[0].getPaddingLeft() - this.bars[0].getPaddingRight()) / 2;
         float gridTop = barTop + thumbRadius;
-        float gridStep = (barButtom - barTop) / 2.0f - thumbRadius;
+        float gridStep = (barBottom - barTop) / 2.0f - thumbRadius;
         // The outer segments are quarter-gap stubs. One ends at bar 0's left edge and one starts
         // at the last bar's right edge (viewW - gap). Inner segments span exactly the gap between
         // two bars.

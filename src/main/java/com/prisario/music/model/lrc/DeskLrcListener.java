@@ -5,10 +5,10 @@ package com.prisario.music.model.lrc;
  */
 public interface DeskLrcListener {
 	/** The user turned the desktop lyrics off from the overlay. */
-	void startDeskLrc();
+	void disableDeskLrc();
 
 	/** The line now sung changed (its index in the current lyrics, -1 for none). */
-	void updateActivity(int index);
+	void updateLine(int index);
 
 	void closeDeskLrc();
 }

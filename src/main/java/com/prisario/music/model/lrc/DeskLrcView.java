@@ -57,7 +57,7 @@ public class DeskLrcView extends TextView implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		if (getContext() instanceof DeskLrcListener) {
-			((DeskLrcListener) getContext()).startDeskLrc();
+			((DeskLrcListener) getContext()).disableDeskLrc();
 		}
 		return true;
 	}

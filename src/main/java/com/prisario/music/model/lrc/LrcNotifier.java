@@ -64,7 +64,7 @@ public class LrcNotifier implements MusicStateListener {
 	@Override
 	public void onMusicChanged(Music music) {
 		load(music);
-		listener.updateActivity(-1);
+		listener.updateLine(-1);
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class LrcNotifier implements MusicStateListener {
 		int newIndex = lyrics == null ? -1 : lyrics.indexAt(progress);
 		if (newIndex != index) {
 			index = newIndex;
-			listener.updateActivity(index);
+			listener.updateLine(index);
 		}
 	}
 

@@ -14,14 +14,14 @@ import samsung.music.player.s8player.samsungplayer.R;
 /**
  * Grid adapter over MenuItem entries. The list is used as passed, not copied.
  */
-final class MusicMenuAdapter2 extends BaseAdapter {
+final class SetMenuAdapter extends BaseAdapter {
     LayoutInflater inflater;
 
     ArrayList items;
 
     final MusicMenuFragment fragment;
 
-    public MusicMenuAdapter2(MusicMenuFragment musicMenuFragment, LayoutInflater layoutInflater,
+    public SetMenuAdapter(MusicMenuFragment musicMenuFragment, LayoutInflater layoutInflater,
             ArrayList arrayList) {
         super();
         this.fragment = musicMenuFragment;
