@@ -93,6 +93,4 @@ public final class SettingManager {
 	public void setGuideShown(boolean shown) {
 		preferences.edit().putBoolean("guide_shown", shown).apply();
 	}
-
-	// -- end of settings --
 }

@@ -444,6 +444,4 @@ public final class EqualizerPresetStore {
 		else
 			getDatabase().delete("equalizer_preset", "name = ?", new String[] { preset.name });
 	}
-
-	// -- end of store --
 }
