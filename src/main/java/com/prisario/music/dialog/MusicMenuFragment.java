@@ -62,8 +62,8 @@ public final class MusicMenuFragment extends BaseDialogFragment implements OnIte
         {
             musicSet = (MusicSet) getArguments().getSerializable("set");
         }
-        View inflate = layoutInflater.inflate(R.layout.notification_action_tombstone, null);
-        GridView gridView = (GridView) inflate.findViewById(R.id.music_menu_grid);
+        View view = layoutInflater.inflate(R.layout.notification_action_tombstone, null);
+        GridView gridView = (GridView) view.findViewById(R.id.music_menu_grid);
         // Items show in the order added, three per row. For id 2 the grid holds six: play, add,
         // edit, info, share and clear. For id 1 it holds play, add and share. For -3 or -2 it
         // holds only play, add and delete.
@@ -110,7 +110,7 @@ public final class MusicMenuFragment extends BaseDialogFragment implements OnIte
         gridView.setNumColumns(3);
         gridView.setAdapter(musicMenuAdapter);
         gridView.setOnItemClickListener(this);
-        TextView textView = (TextView) inflate.findViewById(R.id.music_menu_title);
+        TextView textView = (TextView) view.findViewById(R.id.music_menu_title);
         // For id -6 the name is a path and only its last segment is shown, e.g. "/a/b/Music" shows
         // "Music".
         if (musicSet.getId() == -6)
@@ -122,7 +122,7 @@ public final class MusicMenuFragment extends BaseDialogFragment implements OnIte
         }
         textView.setText(name);
         setWindowHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        return inflate;
+        return view;
     }
 
     @Override

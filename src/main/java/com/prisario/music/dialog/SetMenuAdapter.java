@@ -54,15 +54,15 @@ final class SetMenuAdapter extends BaseAdapter {
     @Override
     public final View getView(int i, View view, ViewGroup viewGroup) {
         // A new view is inflated on every call, and the passed-in view is not reused.
-        View inflate = inflater.inflate(R.layout.dialog_music_menu_item, null);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.item_image);
-        TextView textView = (TextView) inflate.findViewById(R.id.item_text);
-        MenuItem itemAt = itemAt(i);
-        imageView.setImageResource(itemAt.iconRes);
-        textView.setText(itemAt.textRes);
+        View itemView = inflater.inflate(R.layout.dialog_music_menu_item, null);
+        ImageView imageView = (ImageView) itemView.findViewById(R.id.item_image);
+        TextView textView = (TextView) itemView.findViewById(R.id.item_text);
+        MenuItem item = itemAt(i);
+        imageView.setImageResource(item.iconRes);
+        textView.setText(item.textRes);
         // The title resource becomes the view id that MusicMenuFragment.onItemClick switches on.
         // Two items with the same title would not be told apart.
-        inflate.setId(itemAt.textRes);
-        return inflate;
+        itemView.setId(item.textRes);
+        return itemView;
     }
 }
